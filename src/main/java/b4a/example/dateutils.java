@@ -1,0 +1,71 @@
+package b4a.example;
+
+import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.keywords.Common;
+
+/** Code module: the calendar period between two instants. */
+public class dateutils {
+    private static dateutils mostCurrent = new dateutils();
+    public static Object getObject() {
+        throw new RuntimeException("Code module does not support this method.");
+    }
+
+    public Common __c = null;
+
+    public static class _period{
+        public boolean IsInitialized;
+        public int Years;
+        public int Months;
+        public int Days;
+        public int Hours;
+        public int Minutes;
+        public int Seconds;
+        public void Initialize() {
+            IsInitialized = true;
+            Years = 0;
+            Months = 0;
+            Days = 0;
+            Hours = 0;
+            Minutes = 0;
+            Seconds = 0;
+        }
+        @Override
+        public String toString() {
+            return BA.TypeToString(this, false);
+        }
+    }
+
+    public static String _process_globals() throws Exception {
+        return "";
+    }
+
+    /**
+     * Whole years, months and days counted on the calendar (DateTime's time zone) from _start, then
+     * the hours, minutes and seconds of the rest. If _end is before _start every field is negative.
+     */
+    public static _period _periodbetweenindays(BA _ba, long _start, long _end) throws Exception {
+        _period _p = new _period();
+        _p.Initialize();
+        int _sign = 1;
+        if (_end < _start) {
+            long _t = _start;
+            _start = _end;
+            _end = _t;
+            _sign = -1;
+        }
+        while (Common.DateTime.Add(_start, _p.Years + 1, 0, 0) <= _end)
+            _p.Years++;
+        while (Common.DateTime.Add(_start, _p.Years, _p.Months + 1, 0) <= _end)
+            _p.Months++;
+        while (Common.DateTime.Add(_start, _p.Years, _p.Months, _p.Days + 1) <= _end)
+            _p.Days++;
+        long _rest = (_end - Common.DateTime.Add(_start, _p.Years, _p.Months, _p.Days)) / 1000;
+        _p.Years *= _sign;
+        _p.Months *= _sign;
+        _p.Days *= _sign;
+        _p.Hours = (int) (_rest / 3600) * _sign;
+        _p.Minutes = (int) (_rest / 60 % 60) * _sign;
+        _p.Seconds = (int) (_rest % 60) * _sign;
+        return _p;
+    }
+}

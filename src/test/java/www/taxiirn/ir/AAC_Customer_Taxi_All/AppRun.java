@@ -1,0 +1,74 @@
+package www.taxiirn.ir.AAC_Customer_Taxi_All;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import www.taxiirn.ir.AAC_Customer_Taxi_All.server.TaxiServerStub;
+
+import java.io.FileOutputStream;
+
+/** The start command (mvn -B test -Dtest=AppRun): the app as a user would start it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppRun {
+    @Test
+    public void run() throws Exception {
+        Host.newProcess();
+        TaxiServerStub server = Host.startServer();
+        Host.grantLocation();
+        main screen = Robolectric.buildActivity(main.class).setup().get();
+        Host.startComponents();
+        Host.pump(60);
+        screen.onResume();
+        System.out.println("== Screen ==");
+        print(screen.getWindow().getDecorView(), "");
+        System.out.println("== Toasts ==");
+        for (Toast t : shadowOf(Host.app()).getShownToasts())
+            System.out.println((Object) ReflectionHelpers.getField(shadowOf(t), "text"));
+        System.out.println("== Notifications ==");
+        NotificationManager nm = (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(nm).getAllNotifications())
+            System.out.println(n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        System.out.println("== Server reports ==");
+        for (String r : server.reports())
+            System.out.println(r);
+        System.out.println("app_path: " + code_module._app_path);
+        View root = screen.getWindow().getDecorView();
+        Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        try (FileOutputStream out = new FileOutputStream("target/main.png")) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: target/main.png");
+        server.stop();
+    }
+
+    private static void print(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE)
+            return;
+        if (v instanceof CompoundButton)
+            System.out.println(indent + (((CompoundButton) v).isChecked() ? "[x] " : "[ ] ") + ((TextView) v).getText());
+        else if (v instanceof TextView)
+            System.out.println(indent + ((TextView) v).getText());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                print(((ViewGroup) v).getChildAt(i), indent + "  ");
+    }
+}
