@@ -202,6 +202,7 @@ double _long2 = _loc2.getLongitude();
 // above zero. A stationary or zero-speed fix adds nothing.
 if ((_lat1>0 && _lat2>0 && _long1>0 && _long2>0) && (_loc2.getSpeed()>0)) {
 	if (true && ((_loc1.getSpeed()>0))) {
+_angle = 2*Math.asin(Math.sqrt(Math.pow(Math.sin(Math.toRadians(_lat2-_lat1)/2),2)+Math.cos(Math.toRadians(_lat1))*Math.cos(Math.toRadians(_lat2))*Math.pow(Math.sin(Math.toRadians(_long2-_long1)/2),2)));
 _distance = anywheresoftware.b4a.keywords.Common.Round2(_earthradius*_angle,(int) (4));
 // milliseconds to seconds
 _duration = (_loc2.getTime()-(_loc1.getTime()))/(double)1000;

@@ -7,6 +7,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -33,6 +37,19 @@ public class AppRun {
         Host.newProcess();
         TaxiServerStub server = Host.startServer();
         Host.grantLocation();
+        LocationManager lm = (LocationManager) Host.app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        for (int i = 0; i < 4; i++) {
+            Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+            fix.setLatitude((356892 + 9 * i) / 10000.0);
+            fix.setLongitude(51.389);
+            fix.setSpeed(10);
+            fix.setAccuracy(20);
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                fix.setTime(System.currentTimeMillis());
+                shadowOf(lm).simulateLocation(fix);
+            }, 10_000L * (i + 1));
+        }
         main screen = Robolectric.buildActivity(main.class).setup().get();
         Host.startComponents();
         Host.pump(60);
@@ -57,6 +74,9 @@ public class AppRun {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: target/main.png");
+        System.out.println("== Location ==");
+        System.out.println("position: " + aac_gps._latitudegps + ", " + aac_gps._longitudegps + " (" + code_module._noegps + ")");
+        System.out.println("speed: " + code_module._sorat.trim() + " km/h, distance: " + code_module._servicemasafat + " km");
         server.stop();
     }
 
