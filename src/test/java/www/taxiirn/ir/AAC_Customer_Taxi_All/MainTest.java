@@ -3,6 +3,7 @@ package www.taxiirn.ir.AAC_Customer_Taxi_All;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.CheckBox;
 
@@ -38,5 +39,7 @@ public class MainTest {
         code_module._chk_serverv = true;
         c.pause().resume();
         assertTrue(((CheckBox) main._chk_server.getObject()).isChecked());
+        c.get().findViewById(R.id.btn_vorod).performClick();
+        assertEquals(p1.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }
