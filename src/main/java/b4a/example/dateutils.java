@@ -40,8 +40,8 @@ public class dateutils {
     }
 
     /**
-     * Whole years, months and days counted on the calendar (DateTime's time zone) from _start, then
-     * the hours, minutes and seconds of the rest. If _end is before _start every field is negative.
+     * Whole calendar days (DateTime's time zone) from _start, then the hours, minutes and seconds of
+     * the rest; Years and Months stay 0. If _end is before _start every field is negative.
      */
     public static _period _periodbetweenindays(BA _ba, long _start, long _end) throws Exception {
         _period _p = new _period();
@@ -53,15 +53,9 @@ public class dateutils {
             _end = _t;
             _sign = -1;
         }
-        while (Common.DateTime.Add(_start, _p.Years + 1, 0, 0) <= _end)
-            _p.Years++;
-        while (Common.DateTime.Add(_start, _p.Years, _p.Months + 1, 0) <= _end)
-            _p.Months++;
-        while (Common.DateTime.Add(_start, _p.Years, _p.Months, _p.Days + 1) <= _end)
+        while (Common.DateTime.Add(_start, 0, 0, _p.Days + 1) <= _end)
             _p.Days++;
-        long _rest = (_end - Common.DateTime.Add(_start, _p.Years, _p.Months, _p.Days)) / 1000;
-        _p.Years *= _sign;
-        _p.Months *= _sign;
+        long _rest = (_end - Common.DateTime.Add(_start, 0, 0, _p.Days)) / 1000;
         _p.Days *= _sign;
         _p.Hours = (int) (_rest / 3600) * _sign;
         _p.Minutes = (int) (_rest / 60 % 60) * _sign;
