@@ -92,8 +92,16 @@ public class Common {
         return (int) (ba.context.getResources().getDisplayMetrics().widthPixels * percent / 100);
     }
 
+    /** Of the activity's height below its action bar, the keyboard not counted (the screen's before layout). */
     public static int PerYToCurrent(float percent, BA ba) {
-        return (int) (ba.context.getResources().getDisplayMetrics().heightPixels * percent / 100);
+        int height = ba.context.getResources().getDisplayMetrics().heightPixels;
+        android.view.View content = ba.context instanceof Activity ? ((Activity) ba.context).findViewById(android.R.id.content) : null;
+        if (content != null && content.getRootView().getHeight() > 0) {
+            int[] at = new int[2];
+            content.getLocationInWindow(at);
+            height = content.getRootView().getHeight() - at[1];
+        }
+        return (int) (height * percent / 100);
     }
 
     public static LayoutValues GetDeviceLayoutValues(BA ba) {
