@@ -33,10 +33,14 @@ public class Timer {
         return enabled;
     }
 
+    /** Enabling a running timer leaves it running on its beat; Initialize stops it. */
     public void setEnabled(boolean enabled) {
+        enabled = enabled && ba != null;
+        if (enabled == this.enabled)
+            return;
         handler.removeCallbacks(tick);
-        this.enabled = enabled && ba != null;
-        if (this.enabled)
+        this.enabled = enabled;
+        if (enabled)
             handler.postDelayed(tick, interval);
     }
 }

@@ -18,11 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import www.taxiirn.ir.AAC_Customer_Taxi_All.server.TaxiServerStub;
 
 import java.io.FileOutputStream;
+import java.util.List;
 
 /** The start command (mvn -B test -Dtest=AppRun): the app as a user would start it. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,10 +34,11 @@ public class AppRun {
     public void run() throws Exception {
         Host.newProcess();
         TaxiServerStub server = Host.startServer();
+        knownCustomer();
         Host.grantLocation();
         main screen = Robolectric.buildActivity(main.class).setup().get();
         Host.startComponents();
-        Host.pump(60);
+        walkRequest(server);
         screen.onResume();
         System.out.println("== Screen ==");
         print(screen.getWindow().getDecorView(), "");
@@ -58,6 +61,39 @@ public class AppRun {
         }
         System.out.println("screenshot: target/main.png");
         server.stop();
+    }
+
+    // Polling: a registered customer whose request the stand-in walks through its states.
+    private static final String CUSTOMER = "09121234567";
+
+    private static void knownCustomer() {
+        code_module._namecarbar = CUSTOMER;
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
+    }
+
+    private static void walkRequest(TaxiServerStub server) throws Exception {
+        System.out.println("== Polling ==");
+        Runnable[] states = {() -> {}, () -> server.newRequest(CUSTOMER, "7", "1001"), () -> server.status(CUSTOMER, "okranandeh"),
+                () -> { server.fare(CUSTOMER, 25, 1500); server.status(CUSTOMER, "end"); }, () -> server.status(CUSTOMER, "cancel")};
+        String[] names = {"no request", "new request 7", "okranandeh", "end, fare 1500", "cancel"};
+        NotificationManager nm = (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0, seen = 0; i < states.length; i++) {
+            states[i].run();
+            Host.pump(12);
+            System.out.println("-- " + names[i]);
+            List<String> reports = server.reports();
+            for (String r : reports.subList(seen, reports.size()))
+                System.out.println("   report: " + r);
+            seen = reports.size();
+            System.out.println("   flag1=" + code_module._flag1 + " flagdriver=" + code_module._flagdriver
+                    + " id=" + code_module._id_darkhast + " servicstatus=" + code_module._servicstatus);
+            String[] files = new java.io.File(code_module._app_path).list();
+            java.util.Arrays.sort(files);
+            System.out.println("   files: " + String.join(", ", files));
+            for (Notification n : shadowOf(nm).getAllNotifications())
+                System.out.println("   notification: " + n.extras.getCharSequence(Notification.EXTRA_TEXT) + " (opens "
+                        + shadowOf(n.contentIntent).getSavedIntent().getComponent().getShortClassName() + ")");
+        }
     }
 
     private static void print(View v, String indent) {

@@ -74,6 +74,7 @@ public class TaxiServerStub {
         c.amount = 0;
     }
 
+    /** The request's status word, sent to the customer's next poll; "end" and the cancel words once. */
     public synchronized void status(String customer, String word) {
         customer(customer).status = word;
     }
@@ -182,7 +183,7 @@ public class TaxiServerStub {
             c.pending = false;
             String inner = tag("ID", c.requestId) + tag("Sh_sabt", c.shSabt);
             out.append(escape(tag("VaziatServicJadid", escape(inner))));
-        } else if (flag.equals("VaziatServic")) {
+        } else if (flag.equals("VaziatServic") || flag.equals("VaziatServicJadid") && !c.status.isEmpty()) {
             out.append("Vaziatservic ").append(c.status);
             if (c.status.equals("end")) {
                 out.append(" (\\").append(c.minutes).append("#e@").append(c.amount).append("/)");
@@ -190,6 +191,9 @@ public class TaxiServerStub {
             out.append(tag("Sh_sabt", c.shSabt));
             if (c.ravesh != null) {
                 out.append(tag("RaveshTasvieh", c.ravesh)).append(tag("ShomarePeygiri", c.peygiri));
+            }
+            if (c.status.equals("end") || c.status.startsWith("cancel")) {
+                c.status = ""; // a closed request is told once
             }
         } else if (flag.equals("khadamattaxi")) {
             List<String> lines = new ArrayList<>();
