@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
@@ -53,10 +54,12 @@ public class AppRun {
                 shadowOf(lm).simulateLocation(fix);
             }, 10_000L * (i + 1));
         }
-        main screen = Robolectric.buildActivity(main.class).setup().get();
+        ActivityController<main> controller = Robolectric.buildActivity(main.class).setup();
+        main screen = controller.get();
         Host.startComponents();
         walkRequest(server);
-        screen.onResume();
+        controller.pause().resume();
+        Host.pump(1);
         System.out.println("== Screen ==");
         print(screen.getWindow().getDecorView(), "");
         System.out.println("== Toasts ==");
@@ -72,6 +75,7 @@ public class AppRun {
         System.out.println("app_path: " + code_module._app_path);
         View root = screen.getWindow().getDecorView();
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.jumpDrawablesToCurrentState();
         root.draw(new Canvas(bmp));
         try (FileOutputStream out = new FileOutputStream("target/main.png")) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
