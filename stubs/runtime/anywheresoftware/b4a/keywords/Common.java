@@ -149,8 +149,8 @@ public class Common {
     }
 
     /**
-     * Posts the call to the main looper. A component that is not running is started first and
-     * called once it is.
+     * Posts the call to the main looper. A service that is not running, or an activity that is not
+     * showing, is started (brought to the front) first and called once it is.
      */
     public static void CallSubDelayed2(final BA ba, final Object component, final String sub, final Object... args) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -168,12 +168,12 @@ public class Common {
                 if (android.app.Service.class.isAssignableFrom(cls))
                     c.startService(new Intent(c, cls));
                 else
-                    c.startActivity(new Intent(c, cls).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    c.startActivity(new Intent(c, cls).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
             }
         });
     }
 
-    /** The module's processBA while its service or activity is running, else null. */
+    /** The module's processBA while its service is running or its activity is showing, else null. */
     private static BA runningBA(Class<?> cls) {
         try {
             BA ba = (BA) cls.getField("processBA").get(null);
@@ -181,7 +181,7 @@ public class Common {
                 return null;
             if (android.app.Service.class.isAssignableFrom(cls))
                 return ba.service != null ? ba : null;
-            return ba.context instanceof Activity && !((Activity) ba.context).isFinishing() ? ba : null;
+            return ba.context instanceof Activity && BA.isShowing((Activity) ba.context) && !((Activity) ba.context).isFinishing() ? ba : null;
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
