@@ -886,8 +886,8 @@ if (true) break;
 
 case 1:
 this.state = 4;
-// No request is checked while there is no id (empty or below 1).
-if (anywheresoftware.b4a.keywords.Common.IsNumber(parent.mostCurrent._code_module._id_darkhast)==false || Double.parseDouble(parent.mostCurrent._code_module._id_darkhast)<1.0) { 
+// No request is checked while the id is below 1. A non-numeric id makes parseDouble throw.
+if (Double.parseDouble(parent.mostCurrent._code_module._id_darkhast)<1.0) { 
 this.state = 3;
 }if (true) break;
 

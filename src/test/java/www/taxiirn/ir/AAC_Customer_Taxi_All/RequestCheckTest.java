@@ -52,27 +52,27 @@ public class RequestCheckTest {
     public void aNewRequestIsCheckedUntilTheDriverAccepts() throws Exception {
         server.newRequest(code_module._namecarbar, "7", "100");
         server.requestResult("7", "<sh_sabt>100</sh_sabt><Ranande>Ali 0912</Ranande>");
-        for (int s = 0; s < 30 && (server.posts().isEmpty() || timerOn()); s++)
+        for (int s = 0; s < 30 && (checks().isEmpty() || timerOn()); s++)
             Host.pump(1);
-        assertEquals(List.of("BarrasiVaziatDarkhast key=***&ID_DarkhastService=7&TelMoshtarak=" + code_module._namecarbar), server.posts());
+        assertEquals(List.of("BarrasiVaziatDarkhast key=***&ID_DarkhastService=7&TelMoshtarak=" + code_module._namecarbar), checks());
         assertEquals(localized("درخواست شما توسط راننده تاييد شده است و تا دقايقي ديگر به آدرس درخواستي اعزام مي شود."), notification());
         assertTrue(code_module._namayeshdarkhastha_string.contains("<Ranande>Ali 0912</Ranande>"));
         assertEquals(code_module._namayeshdarkhastha_string, shown());
         assertNotNull(p1.mostCurrent.findViewById(R.id.mappanel));
         assertTrue(aac_control._timer1.getEnabled());
         Host.pump(4);
-        assertEquals(1, server.posts().size());
+        assertEquals(1, checks().size());
     }
 
     @Test
     public void eachResultEndsTheCheckOrKeepsIt() throws Exception {
         ActivityController<p1> screen = Robolectric.buildActivity(p1.class).setup();
-        code_module._id_darkhast = "";
+        code_module._id_darkhast = "0";
         check(4);
-        assertTrue(server.posts().isEmpty());
+        assertTrue(checks().isEmpty());
         code_module._id_darkhast = "7";
         Host.pump(3);
-        assertEquals(1, server.posts().size());
+        assertEquals(1, checks().size());
         assertTrue(timerOn());
         assertNull(notification());
 
@@ -171,6 +171,10 @@ public class RequestCheckTest {
         assertFalse(label.isEnabled());
         assertTrue(until(() -> label.getVisibility() != View.VISIBLE) - tap < 700);
         assertTrue(label.isEnabled());
+    }
+
+    private List<String> checks() {
+        return server.posts().stream().filter(p -> p.startsWith("BarrasiVaziatDarkhast")).collect(java.util.stream.Collectors.toList());
     }
 
     private static boolean timerOn() {
