@@ -37,6 +37,8 @@ public class Host {
         run.set(null, false);
         anywheresoftware.b4a.BA.applicationContext = RuntimeEnvironment.getApplication();
         main.initializeProcessGlobals();
+        // The app's own server addresses are never called: until the stand-in starts, a closed port here.
+        code_module._server1 = code_module._server2 = code_module._server3 = "http://127.0.0.1:9/customer_gps.aspx?";
     }
 
     /** The server stand-in, with the app pointed at it as a device's network would route it. */
