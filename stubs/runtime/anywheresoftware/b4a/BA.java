@@ -3,8 +3,6 @@
 // through raiseEvent; a parked ResumableSub (WaitFor) takes the next matching event instead.
 package anywheresoftware.b4a;
 
-import android.app.Activity;
-import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.util.Log;
@@ -12,19 +10,14 @@ import android.util.Log;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Set;
-import java.util.WeakHashMap;
 
 public class BA {
     public static Context applicationContext;
     public static final ThreadLocal<Object> senderHolder = new ThreadLocal<Object>();
     private static final List<Object[]> waiting = new ArrayList<Object[]>();
-    private static final Set<Activity> resumed = Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>());
-    private static Context watched;
 
     public Context context;
     public final Object eventsTarget;
@@ -33,33 +26,13 @@ public class BA {
     public BA processBA;
     public Service service;
     private Exception lastException;
+    private boolean activityPaused = true;
 
     public BA(Context context, Object unused1, Object unused2, String packageName, String className) {
         this.context = context;
         this.eventsTarget = null;
         this.className = className;
         applicationContext = context.getApplicationContext() == null ? context : context.getApplicationContext();
-        watchActivities();
-    }
-
-    /** True while the activity is resumed (showing). */
-    public static boolean isShowing(Activity activity) {
-        return resumed.contains(activity);
-    }
-
-    private static void watchActivities() {
-        if (watched == applicationContext || !(applicationContext instanceof Application))
-            return;
-        watched = applicationContext;
-        ((Application) applicationContext).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            public void onActivityResumed(Activity a) { resumed.add(a); }
-            public void onActivityPaused(Activity a) { resumed.remove(a); }
-            public void onActivityCreated(Activity a, android.os.Bundle b) {}
-            public void onActivityStarted(Activity a) {}
-            public void onActivityStopped(Activity a) {}
-            public void onActivitySaveInstanceState(Activity a, android.os.Bundle b) {}
-            public void onActivityDestroyed(Activity a) {}
-        });
     }
 
     public BA(BA parent, Object eventsTarget, HashMap<String, Method> htSubs, String className) {
@@ -114,7 +87,7 @@ public class BA {
         }
     }
 
-    public static void waitForPublic(String event, BA ba, ResumableSub rsub, Object sender) {
+    public static void waitFor(String event, BA ba, ResumableSub rsub, Object sender) {
         synchronized (waiting) {
             waiting.add(new Object[] {event.toLowerCase(), sender, rsub, ba});
         }
@@ -139,6 +112,11 @@ public class BA {
     }
 
     public void setActivityPaused(boolean paused) {
+        activityPaused = paused;
+    }
+
+    public boolean isActivityPaused() {
+        return activityPaused;
     }
 
     public void setLastException(Exception e) {
@@ -184,11 +162,7 @@ public class BA {
     }
 
     public static String ObjectToString(Object o) {
-        if (o instanceof Number && !(o instanceof Float) && !(o instanceof Double))
-            return o.toString();
-        if (o instanceof Number)
-            return NumberToString(((Number) o).doubleValue());
-        return String.valueOf(o);
+        return o instanceof Double || o instanceof Float ? NumberToString(((Number) o).doubleValue()) : String.valueOf(o);
     }
 
     /** "[field=value, ...]" of a record type's public fields. */

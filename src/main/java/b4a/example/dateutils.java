@@ -5,13 +5,6 @@ import anywheresoftware.b4a.keywords.Common;
 
 /** Code module: the calendar period between two instants. */
 public class dateutils {
-    private static dateutils mostCurrent = new dateutils();
-    public static Object getObject() {
-        throw new RuntimeException("Code module does not support this method.");
-    }
-
-    public Common __c = null;
-
     public static class _period{
         public boolean IsInitialized;
         public int Years;
@@ -33,10 +26,6 @@ public class dateutils {
         public String toString() {
             return BA.TypeToString(this, false);
         }
-    }
-
-    public static String _process_globals() throws Exception {
-        return "";
     }
 
     /**

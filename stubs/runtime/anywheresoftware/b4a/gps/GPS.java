@@ -1,5 +1,5 @@
 // Stand-in for the GPS library's GPS (written from its callers here): listens on Android's GPS
-// provider and raises <eventname>_locationchanged(LocationWrapper) and <eventname>_userenabled(boolean).
+// provider and raises <eventname>_locationchanged(LocationWrapper).
 package anywheresoftware.b4a.gps;
 
 import android.content.Context;
@@ -23,11 +23,9 @@ public class GPS {
         }
 
         public void onProviderEnabled(String provider) {
-            ba.raiseEvent(GPS.this, eventName + "_userenabled", true);
         }
 
         public void onProviderDisabled(String provider) {
-            ba.raiseEvent(GPS.this, eventName + "_userenabled", false);
         }
 
         public void onStatusChanged(String provider, int status, Bundle extras) {

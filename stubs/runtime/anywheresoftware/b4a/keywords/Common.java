@@ -189,7 +189,7 @@ public class Common {
                 return null;
             if (android.app.Service.class.isAssignableFrom(cls))
                 return ba.service != null ? ba : null;
-            return ba.context instanceof Activity && BA.isShowing((Activity) ba.context) && !((Activity) ba.context).isFinishing() ? ba : null;
+            return ba.context instanceof Activity && !ba.isActivityPaused() && !((Activity) ba.context).isFinishing() ? ba : null;
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
@@ -212,6 +212,6 @@ public class Common {
     }
 
     public static void WaitFor(String event, BA ba, BA.ResumableSub rsub, Object sender) {
-        BA.waitForPublic(event, ba, rsub, sender);
+        BA.waitFor(event, ba, rsub, sender);
     }
 }

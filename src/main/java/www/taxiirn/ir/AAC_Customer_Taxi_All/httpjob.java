@@ -30,15 +30,13 @@ public class httpjob extends B4AClass.ImplB4AClass implements BA.SubDelegator{
     public Common __c = null;
     public String _jobname = "";
     public boolean _success = false;
-    public String _errormessage = "";
     public Object _target = null;
-    // The response body; an error body when the request failed.
+    // The response body.
     public byte[] _response = null;
 
     public String _class_globals() throws Exception {
         _jobname = "";
         _success = false;
-        _errormessage = "";
         _target = null;
         _response = null;
         return "";

@@ -18,7 +18,6 @@ public class httputils2service extends android.app.Service {
             public void run() {
                 boolean ok = false;
                 byte[] body = new byte[0];
-                String error = "";
                 try {
                     java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(_link).openConnection();
                     c.setConnectTimeout(10000);
@@ -32,29 +31,21 @@ public class httputils2service extends android.app.Service {
                         out.close();
                     }
                     int code = c.getResponseCode();
-                    ok = code >= 200 && code < 300;
-                    java.io.InputStream in = ok ? c.getInputStream() : c.getErrorStream();
-                    if (in != null) {
-                        java.io.ByteArrayOutputStream buf = new java.io.ByteArrayOutputStream();
-                        byte[] b = new byte[8192];
-                        for (int n; (n = in.read(b)) > 0;)
-                            buf.write(b, 0, n);
+                    if (code >= 200 && code < 300) {
+                        java.io.InputStream in = c.getInputStream();
+                        body = in.readAllBytes();
                         in.close();
-                        body = buf.toByteArray();
+                        ok = true;
                     }
-                    if (!ok)
-                        error = body.length > 0 ? new String(body, "UTF-8") : code + " " + c.getResponseMessage();
                     c.disconnect();
                 } catch (Exception e) {
                     ok = false;
-                    error = e.toString();
                 }
                 final boolean fok = ok;
                 final byte[] fbody = body;
-                final String ferror = error;
                 new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
                     public void run() {
-                        _completejob(_job, fok, fbody, ferror);
+                        _completejob(_job, fok, fbody);
                     }
                 });
             }
@@ -66,10 +57,9 @@ public class httputils2service extends android.app.Service {
      * Raises JobDone on the target module's processBA when it has one (its static _jobdone runs,
      * whichever module's BA the caller passed), else on the BA given to the job.
      */
-    public static String _completejob(httpjob _job, boolean _ok, byte[] _body, String _error) {
+    public static String _completejob(httpjob _job, boolean _ok, byte[] _body) {
         _job._success = _ok;
         _job._response = _body;
-        _job._errormessage = _error;
         BA target = _job.ba.processBA;
         if (_job._target instanceof Class) {
             try {

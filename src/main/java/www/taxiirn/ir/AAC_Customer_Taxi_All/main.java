@@ -19,12 +19,7 @@ public class main extends android.app.Activity {
     public static B4XViewWrapper _chk_gprs = null;
     public static B4XViewWrapper _chk_gps = null;
     public static B4XViewWrapper _chk_server = null;
-    public anywheresoftware.b4a.keywords.Common __c = null;
     public code_module _code_module = null;
-    public p1 _p1 = null;
-    public aac_control _aac_control = null;
-    public aac_gps _aac_gps = null;
-    public autoupdate _autoupdate = null;
 
     public static Class<?> getObject() {
         return main.class;

@@ -19,9 +19,7 @@ public class p1 extends android.app.Activity {
     public static tozihatservic _tozihat = null;
     public static B4XViewWrapper _panelhelp = null;
     private static int lastHeight = 0;
-    public anywheresoftware.b4a.keywords.Common __c = null;
     public code_module _code_module = null;
-    public aac_control _aac_control = null;
 
     public static Class<?> getObject() {
         return p1.class;
@@ -69,7 +67,14 @@ public class p1 extends android.app.Activity {
     @Override
     public void onResume() {
         super.onResume();
+        processBA.setActivityPaused(false);
         processBA.runHook("onresume", this, null);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        processBA.setActivityPaused(true);
     }
 
 public static String  _activity_create(boolean _firsttime) throws Exception{

@@ -218,7 +218,7 @@ public class ServerPollingTest {
     private static void reply(Class<?> target, String body) throws Exception {
         httpjob j = new httpjob();
         j._initialize((BA) target.getField("processBA").get(null), "Server1", target);
-        httputils2service._completejob(j, true, body.getBytes("UTF-8"), "");
+        httputils2service._completejob(j, true, body.getBytes("UTF-8"));
     }
 
     private static code_module._r_ezam request(String vaziat) {

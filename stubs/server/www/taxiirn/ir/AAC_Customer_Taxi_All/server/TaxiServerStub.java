@@ -25,13 +25,12 @@ public class TaxiServerStub {
     private static final DateTimeFormatter CLOCK =
             DateTimeFormatter.ofPattern("'TimeServer 'HH:mm:ss'DateServer 'yyyy/MM/dd");
 
-    /** One customer's request and mail as the server sees them. */
+    /** One customer's request as the server sees it. */
     private static final class Customer {
-        String requestId = "0", shSabt = "0", status = "", ravesh, peygiri, kind;
+        String requestId = "0", shSabt = "0", status = "", ravesh, peygiri;
         boolean pending;
         int minutes;
         long amount;
-        final Deque<String> messages = new ArrayDeque<>();
         final List<String> addresses = new ArrayList<>();
     }
 
@@ -90,16 +89,6 @@ public class TaxiServerStub {
         Customer c = customer(customer);
         c.minutes = minutes;
         c.amount = amount;
-    }
-
-    /** Queues a message body, sent once as PAYAM(/body/); the app takes it only if it starts with "id". */
-    public synchronized void message(String customer, String body) {
-        customer(customer).messages.add(body);
-    }
-
-    /** The service whose questions the customer gets; while unset, every service's. */
-    public synchronized void kind(String customer, String service) {
-        customer(customer).kind = service;
     }
 
     /** Each line "title@default@price"; the reply puts "service@" before it. */
@@ -197,16 +186,8 @@ public class TaxiServerStub {
             }
         } else if (flag.equals("khadamattaxi")) {
             List<String> lines = new ArrayList<>();
-            questions.forEach((service, titles) -> {
-                if (c.kind == null || c.kind.equals(service)) {
-                    titles.forEach(title -> lines.add(service + "@" + title));
-                }
-            });
+            questions.forEach((service, titles) -> titles.forEach(title -> lines.add(service + "@" + title)));
             out.append(String.join("\n", lines));
-        }
-        // Last, so that a fare's "@" and "/)" come first in the reply, where _end_servic looks.
-        if (!flag.equals("khadamattaxi") && !c.messages.isEmpty()) {
-            out.append("PAYAM(/").append(c.messages.poll()).append("/)");
         }
         return (out.length() > 0 ? out + "\n" : "") + CLOCK.format(LocalDateTime.now());
     }
