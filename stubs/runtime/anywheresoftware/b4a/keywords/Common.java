@@ -92,16 +92,25 @@ public class Common {
         return (int) (ba.context.getResources().getDisplayMetrics().widthPixels * percent / 100);
     }
 
-    /** Of the activity's height below its action bar, the keyboard not counted (the screen's before layout). */
+    /** Of the activity's height below its action bar, the keyboard not counted. */
     public static int PerYToCurrent(float percent, BA ba) {
-        int height = ba.context.getResources().getDisplayMetrics().heightPixels;
-        android.view.View content = ba.context instanceof Activity ? ((Activity) ba.context).findViewById(android.R.id.content) : null;
+        return (int) (contentHeight(ba.context) * percent / 100);
+    }
+
+    /** The activity's height below its action bar: as laid out, else the screen's less the bar's. */
+    static int contentHeight(Context c) {
+        int height = c.getResources().getDisplayMetrics().heightPixels;
+        android.view.View content = c instanceof Activity ? ((Activity) c).findViewById(android.R.id.content) : null;
         if (content != null && content.getRootView().getHeight() > 0) {
             int[] at = new int[2];
             content.getLocationInWindow(at);
             height = content.getRootView().getHeight() - at[1];
+        } else if (content != null && ((Activity) c).getActionBar() != null && ((Activity) c).getActionBar().isShowing()) {
+            android.util.TypedValue bar = new android.util.TypedValue();
+            if (c.getTheme().resolveAttribute(android.R.attr.actionBarSize, bar, true))
+                height -= android.util.TypedValue.complexToDimensionPixelSize(bar.data, c.getResources().getDisplayMetrics());
         }
-        return (int) (height * percent / 100);
+        return height;
     }
 
     public static LayoutValues GetDeviceLayoutValues(BA ba) {

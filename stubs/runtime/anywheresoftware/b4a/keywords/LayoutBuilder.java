@@ -58,7 +58,8 @@ public class LayoutBuilder {
      * the designer names) into the parent. Each named view goes into the module's field _<name>
      * (the eventsTarget's, else the static field or the running activity's field of ba.className),
      * wrapped in the field's type, and its events go to the module's subs named after it. Then
-     * designerscripts.LS_<name>.LS_general runs with the parent's size (the screen's until measured).
+     * designerscripts.LS_<name>.LS_general runs with the parent's size (until measured, the screen's
+     * width and the height below the action bar).
      */
     @SuppressWarnings("unchecked")
     public static void loadLayout(ViewGroup parent, String name, BA ba) throws Exception {
@@ -93,7 +94,7 @@ public class LayoutBuilder {
         DisplayMetrics dm = c.getResources().getDisplayMetrics();
         ViewGroup.LayoutParams lp = parent.getLayoutParams();
         width = size(lp == null ? -1 : lp.width, parent.getWidth(), dm.widthPixels);
-        height = size(lp == null ? -1 : lp.height, parent.getHeight(), dm.heightPixels);
+        height = size(lp == null ? -1 : lp.height, parent.getHeight(), Common.contentHeight(c));
         density = dm.density;
         Class<?> script;
         try {

@@ -5,4 +5,8 @@ public class Regex {
     public static String[] Split(String pattern, String text) {
         return text.split(pattern);
     }
+
+    public static String Replace(String pattern, String text, String template) {
+        return text.replaceAll(pattern, template);
+    }
 }

@@ -60,6 +60,13 @@ public class main extends android.app.Activity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // An interrupted request answers with empty arrays, which counts as a refusal.
+        processBA.raiseEvent(null, "activity_permissionresult", permissions.length > 0 ? permissions[0] : "",
+                grantResults.length > 0 && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         processBA.raiseEvent(null, "activity_resume");
@@ -74,9 +81,21 @@ mostCurrent._code_module._set_aac_dir(processBA);
  };
 _activity.LoadLayout("login",processBA);
 mostCurrent._code_module._gps_permission = mostCurrent.checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION)==android.content.pm.PackageManager.PERMISSION_GRANTED;
+// aac_gps sets itself up only with the permission: without it, main asks and starts aac_gps once it is allowed.
+if (mostCurrent._code_module._gps_permission) { 
 mostCurrent.startService(new android.content.Intent(mostCurrent,aac_gps.class));
+ }else {
+mostCurrent.requestPermissions(new String[] {android.Manifest.permission.ACCESS_FINE_LOCATION},(int) (0));
+ };
 mostCurrent.startService(new android.content.Intent(mostCurrent,aac_control.class));
 mostCurrent.startService(new android.content.Intent(mostCurrent,autoupdate.class));
+return "";
+}
+public static String  _activity_permissionresult(String _permission,boolean _result) throws Exception{
+mostCurrent._code_module._gps_permission = _result;
+if (_result) { 
+mostCurrent.startService(new android.content.Intent(mostCurrent,aac_gps.class));
+ };
 return "";
 }
 // The login screen shows the version, the customer's title and the connection flags.

@@ -130,8 +130,18 @@ public static String  _ime_heightchanged(int _newheight,int _oldheight) throws E
 _tozihat._setkeybord(_newheight,_oldheight);
 return "";
 }
-// A new request id has arrived: check its state every 3 s.
+// A request has been accepted: the stored request is read back and its state checked every 3 s.
 public static String  _makeserverrequestform() throws Exception{
+anywheresoftware.b4a.randomaccessfile.RandomAccessFile _raf = null;
+String _tmpstr = "";
+if (anywheresoftware.b4a.objects.streams.File.Exists(mostCurrent._code_module._app_path,"CurrentRequest.afr")) { 
+_raf = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
+_raf.Initialize(mostCurrent._code_module._app_path,"CurrentRequest.afr",anywheresoftware.b4a.keywords.Common.True);
+_tmpstr = BA.ObjectToString(_raf.ReadEncryptedObject("aac encrypt",_raf.CurrentPosition));
+_raf.Close();
+mostCurrent._code_module._id_darkhast = _tmpstr.substring(_tmpstr.indexOf("<ID>")+4,_tmpstr.indexOf("</ID>"));
+mostCurrent._code_module._sh_sabt = _tmpstr.substring(_tmpstr.indexOf("<Sh_sabt>")+9,_tmpstr.indexOf("</Sh_sabt>"));
+ };
 aac_control._timerbarrasidarkhast.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 return "";
 }
@@ -141,8 +151,11 @@ return _endrequest("درخواست شما کنسل شد!");
 public static String  _timeout_darkhast() throws Exception{
 return _endrequest("زمان درخواست شما به پایان رسید و متاسفانه درخواست شما تایید نشد!");
 }
+// The accepted request's details: the reply's Result with its tags dropped.
 public static String  _taeed_darkhast() throws Exception{
-return _endrequest(mostCurrent._code_module._namayeshdarkhastha_string);
+String _tmpstr = mostCurrent._code_module._namayeshdarkhastha_string;
+_tmpstr = _tmpstr.substring(_tmpstr.indexOf("<Result>")+8,_tmpstr.indexOf("</Result>"));
+return _endrequest(anywheresoftware.b4a.keywords.Common.Regex.Replace("(<[^>]*>)+",_tmpstr," ").trim());
 }
 public static String  _taeedrezerveservice() throws Exception{
 return _endrequest("درخواست رزرو انجام شد، پانزده دقیقه قبل از زمان رزرو آماده باشید!");

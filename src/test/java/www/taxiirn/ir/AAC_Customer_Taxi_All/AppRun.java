@@ -17,6 +17,8 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import anywheresoftware.b4a.randomaccessfile.RandomAccessFile;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +42,6 @@ public class AppRun {
         Host.newProcess();
         TaxiServerStub server = Host.startServer();
         knownCustomer();
-        Host.grantLocation();
         LocationManager lm = (LocationManager) Host.app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         for (int i = 0; i < 4; i++) {
@@ -56,6 +57,8 @@ public class AppRun {
         }
         ActivityController<main> controller = Robolectric.buildActivity(main.class).setup();
         main screen = controller.get();
+        System.out.println("asks for: " + shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
+        Host.answerLocation(screen, true);
         Host.startComponents();
         walkRequest(server);
         controller.pause().resume();
@@ -90,8 +93,17 @@ public class AppRun {
     // Polling: a registered customer whose request the stand-in walks through its states.
     private static final String CUSTOMER = "09121234567";
 
-    private static void knownCustomer() {
-        code_module._namecarbar = CUSTOMER;
+    /** The registration as an earlier sign-up left it on the device; autoupdate reads it. */
+    private static void knownCustomer() throws Exception {
+        code_module._sabtname record = new code_module._sabtname();
+        record.Initialize();
+        record.Mobile = CUSTOMER;
+        java.io.File dir = new java.io.File(Host.app().getFilesDir(), "AAC_Customer");
+        dir.mkdirs();
+        RandomAccessFile raf = new RandomAccessFile();
+        raf.Initialize(dir.getPath(), "SabtName.afr", false);
+        raf.WriteObject(record, true, 0);
+        raf.Close();
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
     }
 

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
@@ -27,6 +28,9 @@ public class Host {
     public static void newProcess() throws Exception {
         for (String m : MODULES) {
             Class<?> c = Class.forName("www.taxiirn.ir.AAC_Customer_Taxi_All." + m);
+            for (java.lang.reflect.Field t : c.getFields()) // the old process's timers end with it
+                if (t.getType() == anywheresoftware.b4a.objects.Timer.class && t.get(null) != null)
+                    ((anywheresoftware.b4a.objects.Timer) t.get(null)).setEnabled(false);
             c.getField("processBA").set(null, null);
             java.lang.reflect.Field f = c.getDeclaredField("mostCurrent");
             f.setAccessible(true);
@@ -52,6 +56,15 @@ public class Host {
 
     public static void grantLocation() {
         shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** The user answers main's request for the location permission: the dialog closes, then main hears the answer. */
+    public static void answerLocation(main screen, boolean allow) {
+        shadowOf(screen).getNextStartedActivity();
+        if (allow)
+            grantLocation();
+        screen.onRequestPermissionsResult(0, new String[] {Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[] {allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
     }
 
     public static Application app() {

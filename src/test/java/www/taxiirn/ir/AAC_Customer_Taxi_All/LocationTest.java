@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -56,6 +57,24 @@ public class LocationTest {
     private static void startApp() throws Exception {
         Robolectric.buildActivity(main.class).setup();
         Host.startComponents();
+    }
+
+    @Test
+    public void startAsksForLocationAndTracksOnlyOnceAllowed() throws Exception {
+        shadowOf(Host.app()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        main screen = Robolectric.buildActivity(main.class).setup().get();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
+        Host.answerLocation(screen, false);
+        assertEquals(2, Host.startComponents().size());
+        fix(35.6892, 51.3890, 10);
+        assertEquals("", code_module._sorat);
+        screen = Robolectric.buildActivity(main.class).setup().get();
+        Host.answerLocation(screen, true);
+        assertTrue(Host.startComponents().stream().anyMatch(c -> c instanceof aac_gps));
+        fix(35.6892, 51.3890, 10);
+        fix(35.6900, 51.3900, 10);
+        assertEquals("35.69", aac_gps._latitudegps);
+        assertEquals("36  ", code_module._sorat);
     }
 
     @Test

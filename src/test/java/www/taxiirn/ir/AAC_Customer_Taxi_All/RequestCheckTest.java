@@ -57,11 +57,33 @@ public class RequestCheckTest {
         assertEquals(List.of("BarrasiVaziatDarkhast key=***&ID_DarkhastService=7&TelMoshtarak=" + code_module._namecarbar), checks());
         assertEquals(localized("درخواست شما توسط راننده تاييد شده است و تا دقايقي ديگر به آدرس درخواستي اعزام مي شود."), notification());
         assertTrue(code_module._namayeshdarkhastha_string.contains("<Ranande>Ali 0912</Ranande>"));
-        assertEquals(code_module._namayeshdarkhastha_string, shown());
+        assertEquals("100 Ali 0912", shown());
         assertNotNull(p1.mostCurrent.findViewById(R.id.mappanel));
         assertTrue(aac_control._timer1.getEnabled());
         Host.pump(4);
         assertEquals(1, checks().size());
+    }
+
+    @Test
+    public void aStoredRequestIsCheckedAgainAfterARestart() throws Exception {
+        String customer = code_module._namecarbar;
+        server.newRequest(customer, "7", "100");
+        Host.pump(12);
+        server.status(customer, "okranandeh");
+        Host.pump(12);
+        assertEquals("okranandeh", code_module._flagdriver);
+        Host.newProcess();
+        code_module._server1 = code_module._server2 = code_module._server3 = server.url();
+        Robolectric.buildActivity(main.class).setup();
+        Host.startComponents();
+        int before = checks().size();
+        server.requestResult("7", "timeout");
+        server.payment(customer, "5", "4411");
+        Host.pump(15);
+        assertEquals("7", code_module._id_darkhast);
+        assertEquals("BarrasiVaziatDarkhast key=***&ID_DarkhastService=7&TelMoshtarak=" + customer, checks().get(before));
+        assertEquals(localized(TIMEOUT), notification());
+        assertFalse(timerOn());
     }
 
     @Test
