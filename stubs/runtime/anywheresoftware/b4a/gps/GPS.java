@@ -49,6 +49,10 @@ public class GPS {
         }
     }
 
+    public void Stop() {
+        manager().removeUpdates(listener);
+    }
+
     private static LocationManager manager() {
         return (LocationManager) BA.applicationContext.getSystemService(Context.LOCATION_SERVICE);
     }

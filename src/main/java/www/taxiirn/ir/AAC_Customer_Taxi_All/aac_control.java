@@ -34,8 +34,8 @@ public class aac_control extends  android.app.Service{
 	}
     public static String _aac_var = "";
     public static int _gps_disconnect_counter;
-    public static long _lastlat;
-    public static long _lastlong;
+    public static double _lastlat;
+    public static double _lastlong;
     public static localizator _loc;
     public static LocationWrapper _location1;
     public static String _resultcheck = "";
@@ -601,8 +601,8 @@ _gps_disconnect_counter = (int) (0);
  }else {
 _gps_disconnect_counter = (int) (0);
  };
-// _lastlat and _lastlong hold whole degrees only (see the cast below). If either coordinate
-// compares equal, it counts as one more stale GPS tick.
+// _lastlat and _lastlong hold the last tick's coordinates. If either coordinate compares equal, it
+// counts as one more stale GPS tick.
 if (_lastlat==(double)(Double.parseDouble(mostCurrent._aac_gps._latitudegps)) || _lastlong==(double)(Double.parseDouble(mostCurrent._aac_gps._longitudegps))) { 
 _gps_disconnect_counter = (int) (_gps_disconnect_counter+1);
  }else {
@@ -613,9 +613,8 @@ mostCurrent._code_module._playringer(processBA,(int) (2));
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("\u0627\u0631\u062a\u0628\u0627\u0637 \u0633\u0631\u0648\u0631 \u0642\u0637\u0639 \u0627\u0633\u062a"+BA.NumberToString(mostCurrent._code_module._server_disconnect_counter)),anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._code_module._chk_serverv = anywheresoftware.b4a.keywords.Common.False;
  };
-// The cast truncates, so "32.42" is stored as 32.
-_lastlat = (long) (Double.parseDouble(mostCurrent._aac_gps._latitudegps));
-_lastlong = (long) (Double.parseDouble(mostCurrent._aac_gps._longitudegps));
+_lastlat = (double) (Double.parseDouble(mostCurrent._aac_gps._latitudegps));
+_lastlong = (double) (Double.parseDouble(mostCurrent._aac_gps._longitudegps));
 if ((mostCurrent._code_module._servicestartdate).equals("") == false) { 
 _tmpdate = new String[(int) (0)];
 java.util.Arrays.fill(_tmpdate,"");
@@ -790,8 +789,8 @@ _gps_disconnect_counter = (int) (0);
 if (mostCurrent._code_module._server_disconnect_counter>3) { 
 mostCurrent._code_module._chk_serverv = anywheresoftware.b4a.keywords.Common.False;
  };
-_lastlat = (long) (Double.parseDouble(mostCurrent._aac_gps._latitudegps));
-_lastlong = (long) (Double.parseDouble(mostCurrent._aac_gps._longitudegps));
+_lastlat = (double) (Double.parseDouble(mostCurrent._aac_gps._latitudegps));
+_lastlong = (double) (Double.parseDouble(mostCurrent._aac_gps._longitudegps));
 if ((mostCurrent._code_module._servicestartdate).equals("") == false) { 
 _tmpdate = new String[(int) (0)];
 java.util.Arrays.fill(_tmpdate,"");
@@ -961,8 +960,9 @@ if (true) break;
 
 case 16:
 this.state = 17;
-// On failure the sub ends here, so the job is not released and no result is acted on.
+// On failure the sub ends here: the job is released and no result is acted on.
 anywheresoftware.b4a.keywords.Common.LogImpl("119267621","Error!",0);
+_j._release();
 return;
 
 case 17:

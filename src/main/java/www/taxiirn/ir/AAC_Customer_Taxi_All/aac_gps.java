@@ -282,6 +282,8 @@ _gps1.getGPSEnabled();
 return "";
 }
 public static String  _service_destroy() throws Exception{
+_gps1.Stop();
+_lm.stopMobileListening();
 mostCurrent._service.StopAutomaticForeground();
 return "";
 }

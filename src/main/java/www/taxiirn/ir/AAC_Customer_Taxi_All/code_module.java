@@ -404,7 +404,7 @@ public static float _xx = 0f;
         _c.setInitialisationVector(_keybb.StringToBytes("IV_PLACEHOLDER16","ASCII"));
         _kg.Initialize("AES");
         _kg.KeyFromBytes(_keybb.StringToBytes(_password_crypt,"ASCII"));
-        _encrypted = _c.Encrypt(_keybb.StringToBytes(_mystring,"ASCII"),_kg.getKey(),true);
+        _encrypted = _c.Encrypt(_keybb.StringToBytes(_mystring,"UTF8"),_kg.getKey(),true);
         return _mybase64.EncodeBtoS(_encrypted,(int) (0),_encrypted.length);
     }
 
@@ -454,10 +454,10 @@ public static float _xx = 0f;
         _initializecipher(ba,_c,"DESEDE/CBC/PKCS5Padding");
         _mybase64 = new anywheresoftware.b4a.agraham.encryption.Base64();
         _keybb = new anywheresoftware.b4a.agraham.byteconverter.ByteConverter();
-        _c.setInitialisationVector(new byte[0]);
-        _kg.Initialize("AES");
+        _c.setInitialisationVector(new byte[8]);
+        _kg.Initialize("DESede");
         _kg.KeyFromBytes(_keybb.StringToBytes(_password_crypt,"ASCII"));
-        return _keybb.StringFromBytes(_c.Decrypt(_mybase64.DecodeStoB(_mystring0),_kg.getKey(),true),"ASCII");
+        return _keybb.StringFromBytes(_c.Decrypt(_mybase64.DecodeStoB(_mystring0),_kg.getKey(),true),"UTF8");
     }
 
     // Replaces Latin digits with Persian digits
@@ -482,10 +482,10 @@ public static float _xx = 0f;
         _initializecipher(ba,_c,"DESEDE/CBC/PKCS5Padding");
         _mybase64 = new anywheresoftware.b4a.agraham.encryption.Base64();
         _keybb = new anywheresoftware.b4a.agraham.byteconverter.ByteConverter();
-        _c.setInitialisationVector(new byte[0]);
-        _kg.Initialize("AES");
+        _c.setInitialisationVector(new byte[8]);
+        _kg.Initialize("DESede");
         _kg.KeyFromBytes(_keybb.StringToBytes(_password_crypt,"ASCII"));
-        _encrypted = _c.Encrypt(_keybb.StringToBytes(_mystring,"ASCII"),_kg.getKey(),true);
+        _encrypted = _c.Encrypt(_keybb.StringToBytes(_mystring,"UTF8"),_kg.getKey(),true);
         return _mybase64.EncodeBtoS(_encrypted,(int) (0),_encrypted.length);
     }
 
@@ -725,6 +725,8 @@ public static float _xx = 0f;
     public static String _getnokhadamattaxi(BA ba) throws Exception {
         anywheresoftware.b4a.objects.StringUtils _su1 = null;
         String _url1 = "";
+        // Local, so the password doesn't stay in the shared _flag2 that the polls send in their query
+        String _flag2 = "";
         _su1 = new anywheresoftware.b4a.objects.StringUtils();
         _key_encrypted = _su1.EncodeUrl(_aes_encrypt(ba,_kardoon_key),"UTF8");
         DateTime.setTimeFormat("");
@@ -732,8 +734,8 @@ public static float _xx = 0f;
         _flag2 = _namecarbar+"_"+_calameobor+"_"+_imei;
         _url1 = "DriverID0="+_namecarbar+"&longitude0="+mostCurrent._aac_gps._longitudegps+"&latitude0="+mostCurrent._aac_gps._latitudegps+"&altitude0="+_version+"&Date0="+_fa2en(ba,DateTime.Date(DateTime.getNow()))+"&Time0="+_fa2en(ba,DateTime.Time(DateTime.getNow()))+"&flag1="+"khadamattaxi"+"&flag2="+_flag2;
         _job3._initialize((ba.processBA == null ? ba : ba.processBA),"khadamattaxi",mostCurrent._aac_control.getObject());
-        _job3._download(_url_str+_url1);
-        // The query carries the password in flag2, so only the server address is logged
+        _job3._poststring(_url_str,_url1);
+        // The body carries the password in flag2, so only the server address is logged
         anywheresoftware.b4a.keywords.Common.LogImpl("", _url_str, (int) (0));
         return "";
     }
@@ -944,10 +946,10 @@ public static float _xx = 0f;
                 _snotif_pm.setSound(true);
                 _snotif_pm.setAutoCancel(true);
                 _snotif_pm.setLight(true);
-                _snotif_pm.Notify((int) (1));
                 if (_snotif_pm.IsInitialized()) {
                     _snotif_pm.setNumber(_snotif_pm.getNumber()+11);
                 }
+                _snotif_pm.Notify((int) (1));
             }
         } 
         catch (Exception e) {

@@ -160,8 +160,8 @@ final int step = 1;
 final int limit = (int) (_links.getSize()-1);
 _i = (int) (0) ;
 for (;_i <= limit ;_i = _i + step ) {
-// Keyed by the view, so a newer link for the same ImageView replaces the older one. Entries are
-// never removed, so every finished job rescans all views ever registered.
+// Keyed by the view, so a newer link for the same ImageView replaces the older one. A view leaves
+// the map once it shows its picture.
 _tasks.Put(_links.GetKeyAt(_i),_links.GetValueAt(_i));
 _link = "";
 _link = BA.ObjectToString(_links.GetValueAt(_i));
@@ -187,6 +187,7 @@ _img.setTag((Object)(_filename));
 if ((_img.getTag()).equals((Object)("wait"))) { 
 _img.setTag((Object)(_filename));
  };
+_tasks.Remove(_links.GetKeyAt(_i));
  }else if(!_ongoingtasks.ContainsKey((Object)(_link))) { 
 Common.LogImpl("124903708","3",0);
 _un = new String[(int) (0)];
@@ -211,6 +212,7 @@ _img.setTag((Object)(_filename));
 _img.setTag((Object)("ok"));
  };
 _img.Invalidate();
+_tasks.Remove(_links.GetKeyAt(_i));
  }else {
 _ongoingtasks.Put((Object)(_link),(Object)(""));
 _j = new httpjob();
@@ -250,10 +252,11 @@ Common.LogImpl("124969223","5",0);
 _cache.Put((Object)(_j._jobname),_bmbitmap.getObject());
 if (_tasks.IsInitialized()) { 
 {
-final int step = 1;
-final int limit = (int) (_tasks.getSize()-1);
-_i = (int) (0) ;
-for (;_i <= limit ;_i = _i + step ) {
+// From the end, so removing a served view doesn't move the ones still to be checked.
+final int step = -1;
+final int limit = 0;
+_i = (int) (_tasks.getSize()-1) ;
+for (;_i >= limit ;_i = _i + step ) {
 _link = "";
 _link = BA.ObjectToString(_tasks.GetValueAt(_i));
 // Every view whose registered link equals this job's name receives the same bitmap.
@@ -292,10 +295,17 @@ _imgv.setTag((Object)(_picfilename));
  }else {
 Common.LogImpl("124969266","11",0);
  };
+_tasks.Remove(_tasks.GetKeyAt(_i));
  }
 }
  };
  };
+ }else {
+// A failed link's views are let go too; a later _download registers them again.
+for (_i = (int) (_tasks.getSize()-1); _i >= 0; _i = _i - 1) {
+if ((BA.ObjectToString(_tasks.GetValueAt(_i))).equals(_j._jobname)) { 
+_tasks.Remove(_tasks.GetKeyAt(_i));};
+}
  };
 Common.LogImpl("124969276","12",0);
 _j._release();

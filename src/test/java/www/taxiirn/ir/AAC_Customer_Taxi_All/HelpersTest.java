@@ -90,6 +90,10 @@ public class HelpersTest {
         imagedownloader._download(links(c, "/upload/cars/x.png"));
         assertNotNull(c.getBackground());
         assertEquals(1, server.imageRequests("/upload/cars/x.png"));
+        ImageView d = view(null);
+        imagedownloader._download(links(d, "/none.png"));
+        assertTrue(Host.await(() -> imagedownloader._ongoingtasks.getSize() == 0, 5000));
+        assertEquals(0, imagedownloader._tasks.getSize()); // served views and failed links' views aren't held
     }
 
     @Test
@@ -164,6 +168,9 @@ public class HelpersTest {
         String enc = code_module._aes_encrypt(ba, "09121234567");
         assertNotEquals("09121234567", enc);
         assertEquals("09121234567", code_module._aes_decrypt(ba, enc));
+        enc = code_module._encrypt(ba, "09121234567");
+        assertNotEquals("09121234567", enc);
+        assertEquals("09121234567", code_module._decrypt(ba, enc));
         assertEquals("۱۲:۳۰", code_module._en2fa(ba, "12:30"));
         assertEquals("12:30", code_module._fa2en(ba, "۱۲:۳۰"));
         assertEquals("در انتظار", code_module._statustranslate(ba, "wait"));

@@ -54,9 +54,9 @@ public class LocationTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void startApp() throws Exception {
+    private static List<Object> startApp() throws Exception {
         Robolectric.buildActivity(main.class).setup();
-        Host.startComponents();
+        return Host.startComponents();
     }
 
     @Test
@@ -79,7 +79,7 @@ public class LocationTest {
 
     @Test
     public void gpsTracksPositionSpeedAndDistance() throws Exception {
-        startApp();
+        List<Object> started = startApp();
         fix(35.6892, 51.3890, 10);
         assertEquals("35.6892", aac_gps._latitudegps);
         assertEquals("51.389", aac_gps._longitudegps);
@@ -93,6 +93,9 @@ public class LocationTest {
         assertEquals(km, code_module._servicemasafat, 0.00006);
         assertEquals(0.127, code_module._servicemasafat, 0.0005);
         assertEquals(35.69, code_module._mylocation.getLatitude(), 0);
+        int listeners = lm().getLocationUpdateListeners().size();
+        started.stream().filter(c -> c instanceof aac_gps).forEach(c -> ((aac_gps) c).onDestroy());
+        assertEquals(listeners - 2, lm().getLocationUpdateListeners().size()); // its GPS and network listeners end with it
     }
 
     @Test

@@ -155,12 +155,13 @@ public class RequestCheckTest {
         aac_control._timer1_tick();
         assertEquals("0:5:30", code_module._servicezaman);
         assertEquals("32.42", aac_gps._latitudegps);
-        assertEquals(0, aac_control._gps_disconnect_counter);
+        assertEquals(1, aac_control._gps_disconnect_counter); // restarted, then the fallback equals the last tick's
         assertFalse(aac_gps._location_gps);
         java.io.File track = new java.io.File(code_module._app_path, "track.afr");
         assertFalse(track.exists());
         aac_control._timer1_tick();
         aac_control._timer1_tick();
+        assertEquals(3, aac_control._gps_disconnect_counter); // the unchanged fallback counts as stale
         code_module._flag1 = "wait";
         aac_control._timer1_tick();
         RandomAccessFile raf = new RandomAccessFile();

@@ -167,6 +167,7 @@ public class ServerPollingTest {
         server.ratingTitles("good", "bad");
         server.addresses(ME, "1 Main St");
         server.questions("taxi", "bag@0@5000");
+        code_module._calameobor = "pw1";
         code_module._daryaft_anavinemtiaz(aac_control.processBA);
         code_module._getfaddress(aac_control.processBA);
         code_module._getnokhadamattaxi(aac_control.processBA);
@@ -176,6 +177,8 @@ public class ServerPollingTest {
         assertTrue(read(files[1], PW).toString().contains("<Onvan>1 Main St</Onvan>"));
         assertTrue(read(files[2], PW).toString().startsWith("taxi@bag@0@5000"));
         assertTrue(server.posts().contains("GereftanAddressMoshtarak key=***&DriverID0=" + ME));
+        tick(() -> server.reports().size() == 2);
+        assertTrue(server.targets().stream().noneMatch(t -> t.contains("pw1"))); // the password goes in no query
     }
 
     @Test

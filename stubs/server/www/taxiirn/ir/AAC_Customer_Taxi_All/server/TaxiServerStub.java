@@ -40,7 +40,7 @@ public class TaxiServerStub {
     private final Map<String, List<String>> questions = new LinkedHashMap<>();
     private final Map<String, Integer> imageRequests = new HashMap<>();
     private final List<String> ratingTitles = new ArrayList<>(), reports = new ArrayList<>();
-    private final List<String> posts = new ArrayList<>();
+    private final List<String> posts = new ArrayList<>(), targets = new ArrayList<>();
     private String versionError;
     private HttpServer server;
 
@@ -117,9 +117,11 @@ public class TaxiServerStub {
         versionError = text;
     }
 
-    // reports(): the decoded query of every report; posts(): every web service call as
-    // "Method field=value&...", its encrypted fields decrypted; imageRequests(path): GETs of a picture.
+    // reports(): the decoded query or form of every report; posts(): every web service call as
+    // "Method field=value&...", its encrypted fields decrypted; imageRequests(path): GETs of a picture;
+    // targets(): every request's path and query as sent.
     public synchronized List<String> reports() { return new ArrayList<>(reports); }
+    public synchronized List<String> targets() { return new ArrayList<>(targets); }
     public synchronized List<String> posts() { return new ArrayList<>(posts); }
     public synchronized int imageRequests(String path) { return imageRequests.getOrDefault(path, 0); }
 
@@ -129,13 +131,17 @@ public class TaxiServerStub {
         String path = ex.getRequestURI().getPath(), type = "text/plain; charset=utf-8", reply = null;
         byte[] body = null;
         int code = 200;
+        synchronized (this) {
+            targets.add(ex.getRequestURI().toString());
+        }
         try {
             boolean get = ex.getRequestMethod().equals("GET");
             if (get && path.startsWith("/upload/")) {
                 type = "image/png";
                 body = image(path);
-            } else if (get && path.equals("/customer_gps.aspx")) {
-                reply = report(parse(ex.getRequestURI().getRawQuery()));
+            } else if (path.equals("/customer_gps.aspx")) {
+                String form = get ? ex.getRequestURI().getRawQuery() : new String(ex.getRequestBody().readAllBytes(), UTF_8);
+                reply = report(parse(form));
             } else if (!get && path.startsWith(SERVICE)) {
                 type = "text/xml; charset=utf-8";
                 String form = new String(ex.getRequestBody().readAllBytes(), UTF_8);

@@ -29,7 +29,7 @@ views.get("label2").vw.setLeft((int)((views.get("panelsabtename").vw.getWidth()-
 views.get("btn_sabtname").vw.setLeft((int)((views.get("panelsabtename").vw.getWidth()-views.get("btn_sabtname").vw.getWidth())/2d));
 views.get("label_sharhcode").vw.setLeft((int)((views.get("panelcodefaalsazi").vw.getWidth()-views.get("label_sharhcode").vw.getWidth())/2d));
 views.get("buttonsendagainsms").vw.setLeft((int)(((views.get("panelcodefaalsazi").vw.getWidth()-views.get("buttonsendagainsms").vw.getWidth()-views.get("btn_sabtcode").vw.getWidth())-10)/2d));
-views.get("btn_sabtcode").vw.setLeft((int)(views.get("buttonsendagainsms").vw.getLeft()+views.get("buttonsendagainsms").vw.getWidth()+5));
+views.get("btn_sabtcode").vw.setLeft((int)(views.get("buttonsendagainsms").vw.getLeft()+views.get("buttonsendagainsms").vw.getWidth()+10));
 views.get("label_onvanmoshtari").vw.setTop((int)(Height* 80 /100d));
 views.get("label_onvanmoshtari").vw.setLeft((int)((Width*100/100-views.get("label_onvanmoshtari").vw.getWidth())/2d));
 
