@@ -32,7 +32,7 @@ public class aac_control extends  android.app.Service{
 		}
 
 	}
-    public static String _aac_var = "";
+    public static String _url = "";
     public static int _gps_disconnect_counter;
     public static double _lastlat;
     public static double _lastlong;
@@ -185,16 +185,16 @@ return anywheresoftware.b4a.keywords.Common.False;
  * and no layout is shown, posts a notification.
  */
 public static String  _accept_servic(String _result) throws Exception{
-anywheresoftware.b4a.randomaccessfile.RandomAccessFile _raf9 = null;
-_raf9 = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
+anywheresoftware.b4a.randomaccessfile.RandomAccessFile _raf = null;
+_raf = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
 if (anywheresoftware.b4a.keywords.Common.File.Exists(mostCurrent._code_module._app_path,"TaxiServices.afr")) { 
-_raf9.Initialize(mostCurrent._code_module._app_path,"TaxiServices.afr",anywheresoftware.b4a.keywords.Common.False);
-mostCurrent._code_module._recordezam = (code_module._r_ezam)(_raf9.ReadObject((long) (0)));
+_raf.Initialize(mostCurrent._code_module._app_path,"TaxiServices.afr",anywheresoftware.b4a.keywords.Common.False);
+mostCurrent._code_module._recordezam = (code_module._r_ezam)(_raf.ReadObject((long) (0)));
 mostCurrent._code_module._recordezam.vaziat = "okranandeh";
 mostCurrent._code_module._recordezam.Tozihat = "\u062a\u0627\u064a\u064a\u062f \u0631\u0627\u0646\u0646\u062f\u0647";
 // Writes back compressed at position 0, replacing the single stored record in place.
-_raf9.WriteObject((Object)(mostCurrent._code_module._recordezam),anywheresoftware.b4a.keywords.Common.True,(long) (0));
-_raf9.Close();
+_raf.WriteObject((Object)(mostCurrent._code_module._recordezam),anywheresoftware.b4a.keywords.Common.True,(long) (0));
+_raf.Close();
  };
 if (mostCurrent._code_module._user_ready==anywheresoftware.b4a.keywords.Common.False) { 
 mostCurrent._code_module._flag1 = "VaziatServic";
@@ -224,15 +224,15 @@ return "";
  * flags are reset to "wait" whether or not TaxiServices.afr exists.
  */
 public static String  _del_servic(String _result,String _vaziat) throws Exception{
-anywheresoftware.b4a.randomaccessfile.RandomAccessFile _raf8 = null;
-_raf8 = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
+anywheresoftware.b4a.randomaccessfile.RandomAccessFile _raf = null;
+_raf = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
 if (anywheresoftware.b4a.keywords.Common.File.Exists(mostCurrent._code_module._app_path,"TaxiServices.afr")) { 
-_raf8.Initialize(mostCurrent._code_module._app_path,"TaxiServices.afr",anywheresoftware.b4a.keywords.Common.False);
-mostCurrent._code_module._recordezam = (code_module._r_ezam)(_raf8.ReadObject((long) (0)));
+_raf.Initialize(mostCurrent._code_module._app_path,"TaxiServices.afr",anywheresoftware.b4a.keywords.Common.False);
+mostCurrent._code_module._recordezam = (code_module._r_ezam)(_raf.ReadObject((long) (0)));
 mostCurrent._code_module._recordezam.vaziat = "AACDel";
 mostCurrent._code_module._recordezam.Tozihat = _vaziat;
-_raf8.WriteObject((Object)(mostCurrent._code_module._recordezam),anywheresoftware.b4a.keywords.Common.True,(long) (0));
-_raf8.Close();
+_raf.WriteObject((Object)(mostCurrent._code_module._recordezam),anywheresoftware.b4a.keywords.Common.True,(long) (0));
+_raf.Close();
 anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(mostCurrent._p1.getObject()),"TaeedRezerveService");
  };
 anywheresoftware.b4a.keywords.Common.File.Delete(mostCurrent._code_module._app_path,"CurrentRequest.afr");
@@ -256,11 +256,11 @@ return "";
  * to TaxiServicesList.afr and returns the flags to "wait".
  */
 public static String  _end_servic(String _result) throws Exception{
-anywheresoftware.b4a.randomaccessfile.RandomAccessFile _raf10 = null;
-anywheresoftware.b4a.randomaccessfile.RandomAccessFile _raf10_2 = null;
+anywheresoftware.b4a.randomaccessfile.RandomAccessFile _raf = null;
+anywheresoftware.b4a.randomaccessfile.RandomAccessFile _raflist = null;
 long _itened = 0L;
 String _strmablagh = "";
-_raf10 = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
+_raf = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
 // The amount text runs from just after "(\" up to the first "#e" after it; the fee runs from after
 // "@" up to "/)". For example, "...(\42#e@1500/)" gives _itened = 42 and _strmablagh = "1500". If
 // any marker is missing, indexOf returns -1 and substring throws, so the whole call fails before
@@ -268,25 +268,25 @@ _raf10 = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
 _itened = (long) (Double.parseDouble(_result.substring((int) (_result.indexOf("(\\")+2),(int) (_result.indexOf("#e",_result.indexOf("(\\"))))));
 _strmablagh = _result.substring((int) (_result.indexOf("@")+1),(int) (_result.indexOf("/)")));
 if (anywheresoftware.b4a.keywords.Common.File.Exists(mostCurrent._code_module._app_path,"TaxiServices.afr")) { 
-_raf10.Initialize(mostCurrent._code_module._app_path,"TaxiServices.afr",anywheresoftware.b4a.keywords.Common.False);
-mostCurrent._code_module._recordezam = (code_module._r_ezam)(_raf10.ReadObject((long) (0)));
+_raf.Initialize(mostCurrent._code_module._app_path,"TaxiServices.afr",anywheresoftware.b4a.keywords.Common.False);
+mostCurrent._code_module._recordezam = (code_module._r_ezam)(_raf.ReadObject((long) (0)));
 mostCurrent._code_module._recordezam.vaziat = "endservic";
 mostCurrent._code_module._recordezam.Mablagh = _strmablagh;
 // Parsed as a double and cast to long, so "42.7" is stored as "42".
 mostCurrent._code_module._recordezam.Tozihat = BA.NumberToString(_itened);
 mostCurrent._code_module._recordezam.dateEnd = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
 mostCurrent._code_module._servicstatus = "endservic";
-_raf10.WriteObject((Object)(mostCurrent._code_module._recordezam),anywheresoftware.b4a.keywords.Common.True,(long) (0));
-_raf10.Close();
+_raf.WriteObject((Object)(mostCurrent._code_module._recordezam),anywheresoftware.b4a.keywords.Common.True,(long) (0));
+_raf.Close();
  };
 // The record is appended even when TaxiServices.afr was absent. In that case it is whatever
 // _recordezam already held in memory.
-_raf10_2 = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
-_raf10_2.Initialize(mostCurrent._code_module._app_path,"TaxiServicesList.afr",anywheresoftware.b4a.keywords.Common.False);
+_raflist = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
+_raflist.Initialize(mostCurrent._code_module._app_path,"TaxiServicesList.afr",anywheresoftware.b4a.keywords.Common.False);
 // Writing at getSize() appends, so TaxiServicesList.afr grows by one compressed record for each
 // finished service.
-_raf10_2.WriteObject((Object)(mostCurrent._code_module._recordezam),anywheresoftware.b4a.keywords.Common.True,_raf10_2.getSize());
-_raf10_2.Close();
+_raflist.WriteObject((Object)(mostCurrent._code_module._recordezam),anywheresoftware.b4a.keywords.Common.True,_raflist.getSize());
+_raflist.Close();
 anywheresoftware.b4a.keywords.Common.File.Delete(mostCurrent._code_module._app_path,"CurrentRequest.afr");
 mostCurrent._code_module._flag1 = "wait";
 mostCurrent._code_module._flagdriver = "wait";
@@ -520,7 +520,7 @@ public static String  _process_globals() throws Exception{
 _resultcheck = "";
 _timer1 = new anywheresoftware.b4a.objects.Timer();
 _timerserverconnect = new anywheresoftware.b4a.objects.Timer();
-_aac_var = "";
+_url = "";
 _location1 = new anywheresoftware.b4a.gps.LocationWrapper();
 _lastlong = 0L;
 _lastlat = 0L;
@@ -530,23 +530,23 @@ _timerbarrasidarkhast = new anywheresoftware.b4a.objects.Timer();
 return "";
 }
 /**
- * Appends _str to the base URL and downloads it only when the connectivity test passes. The reply
+ * Appends _query to the base URL and downloads it only when the connectivity test passes. The reply
  * arrives in _jobdone under code_module's current _jobname.
  */
-public static String  _sendurl(String _str) throws Exception{
+public static String  _sendurl(String _query) throws Exception{
 httpjob _j = null;
 try {
 _resultcheck = "Ask Internet Checking ... ";
 mostCurrent._code_module._internetstatus = _resultcheck;
 mostCurrent._code_module._test_internet_connection(processBA);
 if (mostCurrent._code_module._internetconnected==anywheresoftware.b4a.keywords.Common.True) { 
-_aac_var = mostCurrent._code_module._url_str+_str;
+_url = mostCurrent._code_module._url_str+_query;
 _j = new httpjob();
 _j._initialize(processBA,mostCurrent._code_module._jobname,aac_control.getObject());
-_j._download(_aac_var);
+_j._download(_url);
 // Exceptions are recorded and shown as a toast instead of propagating to the timer that called
 // this.
-anywheresoftware.b4a.keywords.Common.LogImpl("118939918",_aac_var,0);
+anywheresoftware.b4a.keywords.Common.LogImpl("118939918",_url,0);
  };
  } 
        catch (Exception e) {
@@ -703,7 +703,7 @@ return "";
  * negative.
  */
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _startingintent) throws Exception{
-anywheresoftware.b4a.randomaccessfile.RandomAccessFile _raf7 = null;
+anywheresoftware.b4a.randomaccessfile.RandomAccessFile _raf = null;
 if (mostCurrent._code_module._driverinterval>0) { 
 _timerserverconnect.Initialize(processBA,"TimerServerConnect",(long) (mostCurrent._code_module._driverinterval*1000));
  }else {
@@ -716,13 +716,13 @@ mostCurrent._code_module._flag1 = "wait";
 mostCurrent._code_module._flag2 = "";
  };
 _timerserverconnect.setEnabled(anywheresoftware.b4a.keywords.Common.True);
-_raf7 = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
+_raf = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
 if (anywheresoftware.b4a.keywords.Common.File.Exists(mostCurrent._code_module._app_path,"TaxiServices.afr")) { 
 // Opened read-only, since the stored state is only restored here.
-_raf7.Initialize(mostCurrent._code_module._app_path,"TaxiServices.afr",anywheresoftware.b4a.keywords.Common.True);
-if (_raf7.getSize()>0) { 
+_raf.Initialize(mostCurrent._code_module._app_path,"TaxiServices.afr",anywheresoftware.b4a.keywords.Common.True);
+if (_raf.getSize()>0) { 
 // With an empty file, the next line uses the vaziat of the record already in memory.
-mostCurrent._code_module._recordezam = (code_module._r_ezam)(_raf7.ReadObject((long) (0)));};
+mostCurrent._code_module._recordezam = (code_module._r_ezam)(_raf.ReadObject((long) (0)));};
 mostCurrent._code_module._flag1 = mostCurrent._code_module._recordezam.vaziat;
 if ((mostCurrent._code_module._recordezam.vaziat).equals("new")) { 
 mostCurrent._code_module._flag1 = "newservice";
@@ -739,7 +739,7 @@ _timerserverconnect.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._code_module._flag1 = "";
 _timerserverconnect.setEnabled(anywheresoftware.b4a.keywords.Common.True);
  };
-_raf7.Close();
+_raf.Close();
  };
 return "";
 }
@@ -867,8 +867,8 @@ aac_control parent;
 httpjob _j = null;
 String _stringurl = "";
 anywheresoftware.b4a.objects.StringUtils _su = null;
-String _str2 = "";
-String _str3 = "";
+String _postdata = "";
+String _reply = "";
 String _result = "";
 
 @Override
@@ -915,11 +915,11 @@ _stringurl = "";
 _stringurl = parent.mostCurrent._code_module._url_str.replace("/customer_gps.aspx?","")+"/AAC_WebService.asmx/BarrasiVaziatDarkhast";
 _j._initialize(processBA,"BarrasiVaziatDarkhast",(Object)(parent.getObject()));
 _su = new anywheresoftware.b4a.objects.StringUtils();
-_str2 = "";
-_str3 = "";
+_postdata = "";
+_reply = "";
 // The id and phone are AES-encrypted and then URL-encoded; the key is sent as it is.
-_str2 = "key="+parent.mostCurrent._code_module._key_encrypted+"&ID_DarkhastService="+_su.EncodeUrl(parent.mostCurrent._code_module._aes_encrypt(processBA,parent.mostCurrent._code_module._id_darkhast),"UTF8")+"&TelMoshtarak="+_su.EncodeUrl(parent.mostCurrent._code_module._aes_encrypt(processBA,parent.mostCurrent._code_module._namecarbar),"UTF8");
-_j._poststring(_stringurl,_str2);
+_postdata = "key="+parent.mostCurrent._code_module._key_encrypted+"&ID_DarkhastService="+_su.EncodeUrl(parent.mostCurrent._code_module._aes_encrypt(processBA,parent.mostCurrent._code_module._id_darkhast),"UTF8")+"&TelMoshtarak="+_su.EncodeUrl(parent.mostCurrent._code_module._aes_encrypt(processBA,parent.mostCurrent._code_module._namecarbar),"UTF8");
+_j._poststring(_stringurl,_postdata);
 anywheresoftware.b4a.keywords.Common.LogImpl("119267608",_stringurl,0);
 _result = "";
 // resumes in state 45 when the job has finished
@@ -938,20 +938,20 @@ this.state = 16;
 
 case 10:
 this.state = 11;
-_str3 = _j._getstring();
-_str3 = _str3.replace("&lt;","<");
-_str3 = _str3.replace("&gt;",">");
+_reply = _j._getstring();
+_reply = _reply.replace("&lt;","<");
+_reply = _reply.replace("&gt;",">");
 if (true) break;
 
 case 11:
 this.state = 14;
-if (_str3.contains("<Result>")) { 
+if (_reply.contains("<Result>")) { 
 this.state = 13;
 }if (true) break;
 
 case 13:
 this.state = 14;
-_result = _str3.substring(_str3.indexOf("<Result>")+8,_str3.indexOf("</Result>"));
+_result = _reply.substring(_reply.indexOf("<Result>")+8,_reply.indexOf("</Result>"));
  if (true) break;
 
 case 14:
@@ -983,7 +983,7 @@ this.state = 26;
 this.state = 28;
 }else if ((_result).equals("wait")) { 
 this.state = 34;
-}else if (_str3.contains("<sh_sabt>")) { 
+}else if (_reply.contains("<sh_sabt>")) { 
 this.state = 36;
 }if (true) break;
 
@@ -1079,7 +1079,7 @@ this.state = 41;
 parent.mostCurrent._code_module._snotif.SetInfoNew(processBA,BA.ObjectToCharSequence("AAC TAXI"),BA.ObjectToCharSequence(parent._loc._localize("\u062f\u0631\u062e\u0648\u0627\u0633\u062a \u0634\u0645\u0627 \u062a\u0648\u0633\u0637 \u0631\u0627\u0646\u0646\u062f\u0647 \u062a\u0627\u064a\u064a\u062f \u0634\u062f\u0647 \u0627\u0633\u062a \u0648 \u062a\u0627 \u062f\u0642\u0627\u064a\u0642\u064a \u062f\u064a\u06af\u0631 \u0628\u0647 \u0622\u062f\u0631\u0633 \u062f\u0631\u062e\u0648\u0627\u0633\u062a\u064a \u0627\u0639\u0632\u0627\u0645 \u0645\u064a \u0634\u0648\u062f.")),(Object)(parent.mostCurrent._p1.getObject()));
 parent.mostCurrent._code_module._snotif.Notify((int) (1));
 // The full reply is kept for the form that Taeed_Darkhast opens.
-parent.mostCurrent._code_module._namayeshdarkhastha_string = _str3;
+parent.mostCurrent._code_module._namayeshdarkhastha_string = _reply;
 anywheresoftware.b4a.keywords.Common.LogImpl("119267675",_result,0);
 anywheresoftware.b4a.keywords.Common.CallSubDelayed(processBA,(Object)(parent.mostCurrent._p1.getObject()),"Taeed_Darkhast");
  if (true) break;
@@ -1112,8 +1112,8 @@ _j = (httpjob) result[0];
  * A factor poll may send a second request in the same tick.
  */
 public static String  _timerserverconnect_tick() throws Exception{
-anywheresoftware.b4a.objects.StringUtils _su2 = null;
-anywheresoftware.b4a.randomaccessfile.RandomAccessFile _raf3 = null;
+anywheresoftware.b4a.objects.StringUtils _su = null;
+anywheresoftware.b4a.randomaccessfile.RandomAccessFile _raf = null;
 String _sh_factor = "";
 try {
 // These formats shape the Date0 and Time0 values sent. They also stay in effect for any other
@@ -1124,13 +1124,13 @@ if ((mostCurrent._code_module._flag1).equals("endservic") == false && (mostCurre
 // With no active state, the poll asks for new service status with flag1=VaziatServicJadid.
 if ((mostCurrent._code_module._flag1).equals("") || (mostCurrent._code_module._flag1).equals("wait")) { 
 mostCurrent._code_module._flag1 = "wait";
-_su2 = new anywheresoftware.b4a.objects.StringUtils();
-mostCurrent._code_module._flag2 = _su2.EncodeUrl(mostCurrent._code_module._flag2,"UTF8");
+_su = new anywheresoftware.b4a.objects.StringUtils();
+mostCurrent._code_module._flag2 = _su.EncodeUrl(mostCurrent._code_module._flag2,"UTF8");
 // Raised on every request sent; reset only when a reply carrying "TimeServer" arrives in _jobdone.
 mostCurrent._code_module._server_disconnect_counter = (int) (mostCurrent._code_module._server_disconnect_counter+1);
 mostCurrent._code_module._getlastidpm(processBA);
-mostCurrent._code_module._aac_var = "DriverID0="+mostCurrent._code_module._namecarbar+"&longitude0="+mostCurrent._aac_gps._longitudegps+"&latitude0="+mostCurrent._aac_gps._latitudegps+"&altitude0="+mostCurrent._code_module._version+"&Date0="+mostCurrent._code_module._fa2en(processBA,anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow()))+"&Time0="+mostCurrent._code_module._fa2en(processBA,anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow()))+"&flag1=VaziatServicJadid&flag2="+mostCurrent._code_module._flag2+"&LastIdPm="+mostCurrent._code_module._lastidpm.trim();
-_sendurl(mostCurrent._code_module._aac_var);
+mostCurrent._code_module._reportquery = "DriverID0="+mostCurrent._code_module._namecarbar+"&longitude0="+mostCurrent._aac_gps._longitudegps+"&latitude0="+mostCurrent._aac_gps._latitudegps+"&altitude0="+mostCurrent._code_module._version+"&Date0="+mostCurrent._code_module._fa2en(processBA,anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow()))+"&Time0="+mostCurrent._code_module._fa2en(processBA,anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow()))+"&flag1=VaziatServicJadid&flag2="+mostCurrent._code_module._flag2+"&LastIdPm="+mostCurrent._code_module._lastidpm.trim();
+_sendurl(mostCurrent._code_module._reportquery);
  }else if((mostCurrent._code_module._flagdriver).equals("wait") || (mostCurrent._code_module._flag1).equals("VaziatServic") || (mostCurrent._code_module._flagdriver).equals("cidin") || (mostCurrent._code_module._flagdriver).equals("throwcid") || (mostCurrent._code_module._flagdriver).equals("fuel")) { 
 // In "VaziatServic" the flag2 sent is "0"; otherwise it is the GPS kind from _noegps.
 if ((mostCurrent._code_module._flag1).equals("VaziatServic")) { 
@@ -1138,28 +1138,28 @@ mostCurrent._code_module._flag2 = "0";
  }else {
 mostCurrent._code_module._flag2 = mostCurrent._code_module._noegps;
  };
-_su2 = new anywheresoftware.b4a.objects.StringUtils();
-mostCurrent._code_module._flag2 = _su2.EncodeUrl(mostCurrent._code_module._flag2,"UTF8");
+_su = new anywheresoftware.b4a.objects.StringUtils();
+mostCurrent._code_module._flag2 = _su.EncodeUrl(mostCurrent._code_module._flag2,"UTF8");
 mostCurrent._code_module._server_disconnect_counter = (int) (mostCurrent._code_module._server_disconnect_counter+1);
 mostCurrent._code_module._getlastidpm(processBA);
-mostCurrent._code_module._aac_var = "DriverID0="+mostCurrent._code_module._namecarbar+"&longitude0="+mostCurrent._aac_gps._longitudegps+"&latitude0="+mostCurrent._aac_gps._latitudegps+"&altitude0="+mostCurrent._code_module._version+"&Date0="+mostCurrent._code_module._fa2en(processBA,anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow()))+"&Time0="+mostCurrent._code_module._fa2en(processBA,anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow()))+"&flag1="+mostCurrent._code_module._flag1+"&flag2="+mostCurrent._code_module._flag2+"&LastIdPm="+mostCurrent._code_module._lastidpm.trim();
-_sendurl(mostCurrent._code_module._aac_var);
+mostCurrent._code_module._reportquery = "DriverID0="+mostCurrent._code_module._namecarbar+"&longitude0="+mostCurrent._aac_gps._longitudegps+"&latitude0="+mostCurrent._aac_gps._latitudegps+"&altitude0="+mostCurrent._code_module._version+"&Date0="+mostCurrent._code_module._fa2en(processBA,anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow()))+"&Time0="+mostCurrent._code_module._fa2en(processBA,anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow()))+"&flag1="+mostCurrent._code_module._flag1+"&flag2="+mostCurrent._code_module._flag2+"&LastIdPm="+mostCurrent._code_module._lastidpm.trim();
+_sendurl(mostCurrent._code_module._reportquery);
  };
  };
 if ((mostCurrent._code_module._flag1_ghaza).equals("VaziatFactor") || (mostCurrent._code_module._flag1_ghaza).equals("carbarok") || (mostCurrent._code_module._flag1_ghaza).equals("foroshandehok")) { 
-_raf3 = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
+_raf = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
 _sh_factor = "";
 // Without Factor.afr, flag2 is sent empty.
 if (anywheresoftware.b4a.keywords.Common.File.Exists(mostCurrent._code_module._app_path,"Factor.afr")) { 
-_raf3.Initialize(mostCurrent._code_module._app_path,"Factor.afr",anywheresoftware.b4a.keywords.Common.False);
-mostCurrent._code_module._recordfactor = (code_module._r_factor)(_raf3.ReadObject((long) (0)));
+_raf.Initialize(mostCurrent._code_module._app_path,"Factor.afr",anywheresoftware.b4a.keywords.Common.False);
+mostCurrent._code_module._recordfactor = (code_module._r_factor)(_raf.ReadObject((long) (0)));
 _sh_factor = mostCurrent._code_module._recordfactor.sh_factor;
-_raf3.Close();
+_raf.Close();
  };
 mostCurrent._code_module._server_disconnect_counter = (int) (mostCurrent._code_module._server_disconnect_counter+1);
 mostCurrent._code_module._getlastidpm(processBA);
-mostCurrent._code_module._aac_var = "DriverID0="+mostCurrent._code_module._namecarbar+"&longitude0="+mostCurrent._aac_gps._longitudegps+"&latitude0="+mostCurrent._aac_gps._latitudegps+"&altitude0="+mostCurrent._code_module._version+"&Date0="+mostCurrent._code_module._fa2en(processBA,anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow()))+"&Time0="+mostCurrent._code_module._fa2en(processBA,anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow()))+"&flag1=VaziatFactor&flag2="+_sh_factor+"&LastIdPm="+mostCurrent._code_module._lastidpm.trim();
-_sendurl(mostCurrent._code_module._aac_var);
+mostCurrent._code_module._reportquery = "DriverID0="+mostCurrent._code_module._namecarbar+"&longitude0="+mostCurrent._aac_gps._longitudegps+"&latitude0="+mostCurrent._aac_gps._latitudegps+"&altitude0="+mostCurrent._code_module._version+"&Date0="+mostCurrent._code_module._fa2en(processBA,anywheresoftware.b4a.keywords.Common.DateTime.Date(anywheresoftware.b4a.keywords.Common.DateTime.getNow()))+"&Time0="+mostCurrent._code_module._fa2en(processBA,anywheresoftware.b4a.keywords.Common.DateTime.Time(anywheresoftware.b4a.keywords.Common.DateTime.getNow()))+"&flag1=VaziatFactor&flag2="+_sh_factor+"&LastIdPm="+mostCurrent._code_module._lastidpm.trim();
+_sendurl(mostCurrent._code_module._reportquery);
  };
  } 
        catch (Exception e) {

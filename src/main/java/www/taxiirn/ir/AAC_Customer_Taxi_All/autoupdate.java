@@ -140,7 +140,7 @@ public class autoupdate extends Service {
 	}
 public Common __c = null;
 public static String _resultcheck = "";
-public static String _aac_var = "";
+public static String _url = "";
 public static LocationWrapper _location1 = null;
 public static LocationManager1 _lm = null;
 public static boolean _sendlocationcontrol = false;
@@ -254,15 +254,15 @@ Common.DateTime.setDateFormat("yyyy/MM/dd");
 if ((mostCurrent._code_module._namecarbar).equals("") == false) { 
 mostCurrent._code_module._getlastidpm(processBA);
 // altitude0 carries the app version, not an altitude.
-mostCurrent._code_module._aac_var = "DriverID0="+mostCurrent._code_module._namecarbar+"&longitude0="+mostCurrent._aac_gps._longitudegps+"&latitude0="+mostCurrent._aac_gps._latitudegps+"&altitude0="+mostCurrent._code_module._version+"&Date0="+mostCurrent._code_module._fa2en(processBA,Common.DateTime.Date(Common.DateTime.getNow()))+"&Time0="+mostCurrent._code_module._fa2en(processBA,Common.DateTime.Time(Common.DateTime.getNow()))+"&flag1=wait&flag2=AU2 : "+mostCurrent._code_module._noegps+"&LastIdPm="+mostCurrent._code_module._lastidpm.trim();
-_sendurl(mostCurrent._code_module._aac_var);
+mostCurrent._code_module._reportquery = "DriverID0="+mostCurrent._code_module._namecarbar+"&longitude0="+mostCurrent._aac_gps._longitudegps+"&latitude0="+mostCurrent._aac_gps._latitudegps+"&altitude0="+mostCurrent._code_module._version+"&Date0="+mostCurrent._code_module._fa2en(processBA,Common.DateTime.Date(Common.DateTime.getNow()))+"&Time0="+mostCurrent._code_module._fa2en(processBA,Common.DateTime.Time(Common.DateTime.getNow()))+"&flag1=wait&flag2=AU2 : "+mostCurrent._code_module._noegps+"&LastIdPm="+mostCurrent._code_module._lastidpm.trim();
+_sendurl(mostCurrent._code_module._reportquery);
  };
 // Set even when no driver is known, so later fixes are ignored until the next start.
 _sendlocationcontrol = Common.True;
  };
  } 
-       catch (Exception e30) {
-			processBA.setLastException(e30);
+       catch (Exception e) {
+			processBA.setLastException(e);
 Common.LogImpl("123592990",Common.LastException(processBA).getMessage()+" default server error",0);
  };
 return "";
@@ -283,13 +283,13 @@ return "";
 }
 public static String  _process_globals() throws Exception{
 _resultcheck = "";
-_aac_var = "";
+_url = "";
 _location1 = new LocationWrapper();
 _lm = new LocationManager1();
 _sendlocationcontrol = false;
 return "";
 }
-public static String  _sendurl(String _pget) throws Exception{
+public static String  _sendurl(String _query) throws Exception{
 try { 
 _resultcheck = "Ask Internet Checking ... ";
 Common.LogImpl("123461891","autoupdate",0);
@@ -299,20 +299,20 @@ if ((mostCurrent._code_module._url_str).equals("")) {
 mostCurrent._code_module._serverselected = Common.False;};
 mostCurrent._code_module._test_internet_connection(processBA);
 if ((mostCurrent._code_module._internetconnected)) { 
-_aac_var = mostCurrent._code_module._url_str+(_pget);
+_url = mostCurrent._code_module._url_str+(_query);
 httpjob _job = new httpjob();
 // The result comes back to _jobdone in this service.
 _job._initialize(processBA,mostCurrent._code_module._jobname,autoupdate.getObject());
-_aac_var = _aac_var.trim();
+_url = _url.trim();
 // A single pass, so four spaces become two; then every space becomes %20, for example "AU1 : GPS"
 // becomes "AU1%20:%20GPS". No other characters are encoded.
-_aac_var = _aac_var.replace("  "," ");
-_aac_var = _aac_var.replace(" ","%20");
-_job._download(_aac_var);
+_url = _url.replace("  "," ");
+_url = _url.replace(" ","%20");
+_job._download(_url);
  };
  } 
-       catch (Exception e24) {
-			processBA.setLastException(e24);
+       catch (Exception e) {
+			processBA.setLastException(e);
 Common.LogImpl("123461909",Common.LastException(processBA).getMessage()+" default server error",0);
  };
 return "";
@@ -359,12 +359,12 @@ mostCurrent._code_module._name_famil = mostCurrent._code_module._record_sabtname
  };
 if ((mostCurrent._code_module._namecarbar).equals("") == false) { 
 mostCurrent._code_module._getlastidpm(processBA);
-mostCurrent._code_module._aac_var = "DriverID0="+mostCurrent._code_module._namecarbar+"&longitude0="+mostCurrent._aac_gps._longitudegps+"&latitude0="+mostCurrent._aac_gps._latitudegps+"&altitude0="+mostCurrent._code_module._version+"&Date0="+mostCurrent._code_module._fa2en(processBA,Common.DateTime.Date(Common.DateTime.getNow()))+"&Time0="+mostCurrent._code_module._fa2en(processBA,Common.DateTime.Time(Common.DateTime.getNow()))+"&flag1=wait&flag2=AU1 : "+mostCurrent._code_module._noegps+"&LastIdPm="+mostCurrent._code_module._lastidpm.trim();
-_sendurl(mostCurrent._code_module._aac_var);
+mostCurrent._code_module._reportquery = "DriverID0="+mostCurrent._code_module._namecarbar+"&longitude0="+mostCurrent._aac_gps._longitudegps+"&latitude0="+mostCurrent._aac_gps._latitudegps+"&altitude0="+mostCurrent._code_module._version+"&Date0="+mostCurrent._code_module._fa2en(processBA,Common.DateTime.Date(Common.DateTime.getNow()))+"&Time0="+mostCurrent._code_module._fa2en(processBA,Common.DateTime.Time(Common.DateTime.getNow()))+"&flag1=wait&flag2=AU1 : "+mostCurrent._code_module._noegps+"&LastIdPm="+mostCurrent._code_module._lastidpm.trim();
+_sendurl(mostCurrent._code_module._reportquery);
  };
  } 
-       catch (Exception e18) {
-			processBA.setLastException(e18);
+       catch (Exception e) {
+			processBA.setLastException(e);
 Common.LogImpl("123330851",Common.LastException(processBA).getMessage()+" default server error",0);
  };
 return "";

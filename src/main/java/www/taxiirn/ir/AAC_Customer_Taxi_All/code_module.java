@@ -264,7 +264,7 @@ public static float _xx = 0f;
     public static MediaPlayerWrapper _mp = null;
     public static String _imei = "";
     public static String _url_str = "";
-    public static String _aac_var = "";
+    public static String _reportquery = "";
     public static String _servicstatus = "";
     public static int _server_disconnect_counter = 0;
     public static double _mablaghsafar = 0;
@@ -311,7 +311,7 @@ public static float _xx = 0f;
     public static String _app_path = "";
     public static String _noedarkhast = "";
     public static _payamheader _record_payam_header = null;
-    public static _drivergps _record_drivergpd = null;
+    public static _drivergps _record_drivergps = null;
     public static _sabtname _record_sabtname = null;
     public static _r_ezam _recordezam = null;
     public static _r_factor _recordfactor = null;
@@ -332,7 +332,7 @@ public static float _xx = 0f;
     public static String _password_crypt = "";
     public static String _kardoon_key = "";
     public static String _key_encrypted = "";
-    public static httpjob _job3 = null;
+    public static httpjob _jobkhadamattaxi = null;
     public static String _defaultlanguage = "";
     public static String _telposhtebani = "";
     public static String _namesherakt = "";
@@ -366,7 +366,7 @@ public static float _xx = 0f;
         throw new RuntimeException("Code module does not support this method.");
     }
 
-    public static String _aes_decrypt(BA ba, String _mystring0) throws Exception {
+    public static String _aes_decrypt(BA ba, String _mystring) throws Exception {
         anywheresoftware.b4a.agraham.byteconverter.ByteConverter _mycipherbytes = null;
         anywheresoftware.b4a.agraham.byteconverter.ByteConverter _b = null;
         byte[] _iv = null;
@@ -377,13 +377,13 @@ public static float _xx = 0f;
         _mybase64 = new anywheresoftware.b4a.agraham.encryption.Base64();
         _b = new anywheresoftware.b4a.agraham.byteconverter.ByteConverter();
         _mycipherbytes = new anywheresoftware.b4a.agraham.byteconverter.ByteConverter();
-        _mycipherbytes.StringToBytes(_mystring0,"ASCII");
+        _mycipherbytes.StringToBytes(_mystring,"ASCII");
         _iv = _b.StringToBytes("IV_PLACEHOLDER16","ASCII");
         _kg = new anywheresoftware.b4a.agraham.encryption.CipherWrapper.KeyGeneratorWrapper();
         _c = new anywheresoftware.b4a.agraham.encryption.CipherWrapper();
         _kg.Initialize("AES");
         _kg.KeyFromBytes(_b.StringToBytes(_password_crypt,"ASCII"));
-        _decrypted = _mybase64.DecodeStoB(_mystring0);
+        _decrypted = _mybase64.DecodeStoB(_mystring);
         _c.Initialize("AES/CBC/PKCS7Padding");
         _c.setInitialisationVector(_iv);
         _decrypted = _c.Decrypt(_decrypted,_kg.getKey(),true);
@@ -408,10 +408,10 @@ public static float _xx = 0f;
         return _mybase64.EncodeBtoS(_encrypted,(int) (0),_encrypted.length);
     }
 
-    public static String _changemilisondttime(BA ba, int _miliseconctime1) throws Exception {
+    public static String _changemilisondttime(BA ba, int _seconds) throws Exception {
         DateTime.setTimeFormat("");
         DateTime.SetTimeZone((double) (0));
-        return DateTime.Time(((180 - _miliseconctime1)*1000));
+        return DateTime.Time(((180 - _seconds)*1000));
     }
 
     public static boolean _checkconnection(BA ba) throws Exception {
@@ -428,23 +428,23 @@ public static float _xx = 0f;
     }
 
     public static String _daryaft_anavinemtiaz(BA ba) throws Exception {
-        httpjob _job1 = null;
+        httpjob _job = null;
         if (_checkconnection(ba) == false) {
             anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence(mostCurrent._aac_control._loc._localize("ارتباط اینترنت قطع است")),anywheresoftware.b4a.keywords.Common.False);
         };
-        _job1 = new httpjob();
-        String _url1 = "";
-        _url1 = _url_str.replace("/customer_gps.aspx?","")+"/AAC_WebService.asmx/Daryaft_AnavinEmtiaz";
+        _job = new httpjob();
+        String _url = "";
+        _url = _url_str.replace("/customer_gps.aspx?","")+"/AAC_WebService.asmx/Daryaft_AnavinEmtiaz";
         anywheresoftware.b4a.objects.StringUtils _su1 = null;
-        _job1._initialize((ba.processBA == null ? ba : ba.processBA),"Daryaft_AnavinEmtiaz",mostCurrent._aac_control.getObject());
+        _job._initialize((ba.processBA == null ? ba : ba.processBA),"Daryaft_AnavinEmtiaz",mostCurrent._aac_control.getObject());
         _su1 = new anywheresoftware.b4a.objects.StringUtils();
-        _job1._poststring(_url1,("key="+_key_encrypted));
+        _job._poststring(_url,("key="+_key_encrypted));
         // The key is masked in the log
-        anywheresoftware.b4a.keywords.Common.LogImpl("", _url1+"?key=***", (int) (0));
+        anywheresoftware.b4a.keywords.Common.LogImpl("", _url+"?key=***", (int) (0));
         return "";
     }
 
-    public static String _decrypt(BA ba, String _mystring0) throws Exception {
+    public static String _decrypt(BA ba, String _mystring) throws Exception {
         anywheresoftware.b4a.agraham.encryption.CipherWrapper.KeyGeneratorWrapper _kg = null;
         anywheresoftware.b4a.agraham.encryption.CipherWrapper _c = null;
         anywheresoftware.b4a.agraham.encryption.Base64 _mybase64 = null;
@@ -457,7 +457,7 @@ public static float _xx = 0f;
         _c.setInitialisationVector(new byte[8]);
         _kg.Initialize("DESede");
         _kg.KeyFromBytes(_keybb.StringToBytes(_password_crypt,"ASCII"));
-        return _keybb.StringFromBytes(_c.Decrypt(_mybase64.DecodeStoB(_mystring0),_kg.getKey(),true),"UTF8");
+        return _keybb.StringFromBytes(_c.Decrypt(_mybase64.DecodeStoB(_mystring),_kg.getKey(),true),"UTF8");
     }
 
     // Replaces Latin digits with Persian digits
@@ -606,19 +606,19 @@ public static float _xx = 0f;
     }
 
     public static String _getfaddress(BA ba) throws Exception {
-        httpjob _job1 = null;
+        httpjob _job = null;
         if (_checkconnection(ba) == false) {
             anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence(mostCurrent._aac_control._loc._localize("ارتباط اینترنت قطع است")),anywheresoftware.b4a.keywords.Common.False);
         };
-        _job1 = new httpjob();
-        String _url1 = "";
-        _url1 = _url_str.replace("/customer_gps.aspx?","")+"/AAC_WebService.asmx/GereftanAddressMoshtarak";
-        anywheresoftware.b4a.objects.StringUtils _su1 = null;
-        _job1._initialize((ba.processBA == null ? ba : ba.processBA),"GereftanAddressMoshtarak",mostCurrent._aac_control.getObject());
-        _su1 = new anywheresoftware.b4a.objects.StringUtils();
-        _job1._poststring(_url1,("key="+_key_encrypted+"&DriverID0="+_su1.EncodeUrl(_aes_encrypt(ba,_namecarbar),"UTF8")));
+        _job = new httpjob();
+        String _url = "";
+        _url = _url_str.replace("/customer_gps.aspx?","")+"/AAC_WebService.asmx/GereftanAddressMoshtarak";
+        anywheresoftware.b4a.objects.StringUtils _su = null;
+        _job._initialize((ba.processBA == null ? ba : ba.processBA),"GereftanAddressMoshtarak",mostCurrent._aac_control.getObject());
+        _su = new anywheresoftware.b4a.objects.StringUtils();
+        _job._poststring(_url,("key="+_key_encrypted+"&DriverID0="+_su.EncodeUrl(_aes_encrypt(ba,_namecarbar),"UTF8")));
         // The key is masked in the log
-        anywheresoftware.b4a.keywords.Common.LogImpl("", (_url1+("?key=***&DriverID0="+_su1.EncodeUrl(_aes_encrypt(ba,_namecarbar),"UTF8"))), (int) (0));
+        anywheresoftware.b4a.keywords.Common.LogImpl("", (_url+("?key=***&DriverID0="+_su.EncodeUrl(_aes_encrypt(ba,_namecarbar),"UTF8"))), (int) (0));
         return "";
     }
 
@@ -723,18 +723,18 @@ public static float _xx = 0f;
     }
 
     public static String _getnokhadamattaxi(BA ba) throws Exception {
-        anywheresoftware.b4a.objects.StringUtils _su1 = null;
-        String _url1 = "";
+        anywheresoftware.b4a.objects.StringUtils _su = null;
+        String _postdata = "";
         // Local, so the password doesn't stay in the shared _flag2 that the polls send in their query
         String _flag2 = "";
-        _su1 = new anywheresoftware.b4a.objects.StringUtils();
-        _key_encrypted = _su1.EncodeUrl(_aes_encrypt(ba,_kardoon_key),"UTF8");
+        _su = new anywheresoftware.b4a.objects.StringUtils();
+        _key_encrypted = _su.EncodeUrl(_aes_encrypt(ba,_kardoon_key),"UTF8");
         DateTime.setTimeFormat("");
         DateTime.setDateFormat("yyyy/MM/dd");
         _flag2 = _namecarbar+"_"+_calameobor+"_"+_imei;
-        _url1 = "DriverID0="+_namecarbar+"&longitude0="+mostCurrent._aac_gps._longitudegps+"&latitude0="+mostCurrent._aac_gps._latitudegps+"&altitude0="+_version+"&Date0="+_fa2en(ba,DateTime.Date(DateTime.getNow()))+"&Time0="+_fa2en(ba,DateTime.Time(DateTime.getNow()))+"&flag1="+"khadamattaxi"+"&flag2="+_flag2;
-        _job3._initialize((ba.processBA == null ? ba : ba.processBA),"khadamattaxi",mostCurrent._aac_control.getObject());
-        _job3._poststring(_url_str,_url1);
+        _postdata = "DriverID0="+_namecarbar+"&longitude0="+mostCurrent._aac_gps._longitudegps+"&latitude0="+mostCurrent._aac_gps._latitudegps+"&altitude0="+_version+"&Date0="+_fa2en(ba,DateTime.Date(DateTime.getNow()))+"&Time0="+_fa2en(ba,DateTime.Time(DateTime.getNow()))+"&flag1="+"khadamattaxi"+"&flag2="+_flag2;
+        _jobkhadamattaxi._initialize((ba.processBA == null ? ba : ba.processBA),"khadamattaxi",mostCurrent._aac_control.getObject());
+        _jobkhadamattaxi._poststring(_url_str,_postdata);
         // The body carries the password in flag2, so only the server address is logged
         anywheresoftware.b4a.keywords.Common.LogImpl("", _url_str, (int) (0));
         return "";
@@ -742,11 +742,11 @@ public static float _xx = 0f;
 
     public static String _initializecipher(BA ba, anywheresoftware.b4a.agraham.encryption.CipherWrapper _me,String _transformation) throws Exception {
         anywheresoftware.b4a.agraham.reflection.Reflection _r = null;
-        Object _oo = null;
+        Object _cipher = null;
         _r = new anywheresoftware.b4a.agraham.reflection.Reflection();
-        _oo = _r.RunStaticMethod("javax.crypto.Cipher","getInstance",new Object[]{(Object)(_transformation)},new String[]{"java.lang.String"});
+        _cipher = _r.RunStaticMethod("javax.crypto.Cipher","getInstance",new Object[]{(Object)(_transformation)},new String[]{"java.lang.String"});
         _r.Target = _me;
-        _r.SetField2("cipher",_oo);
+        _r.SetField2("cipher",_cipher);
         return "";
     }
 
@@ -819,7 +819,7 @@ public static float _xx = 0f;
         _mp = new MediaPlayerWrapper();
         _imei = "";
         _url_str = "";
-        _aac_var = "";
+        _reportquery = "";
         _servicstatus = "";
         _server_disconnect_counter = 0;
         _mablaghsafar = 0;
@@ -866,7 +866,7 @@ public static float _xx = 0f;
         _app_path = "";
         _noedarkhast = "";
         _record_payam_header = new _payamheader();
-        _record_drivergpd = new _drivergps();
+        _record_drivergps = new _drivergps();
         _record_sabtname = new _sabtname();
         _recordezam = new _r_ezam();
         _recordfactor = new _r_factor();
@@ -887,7 +887,7 @@ public static float _xx = 0f;
         _password_crypt = "KEYPLACEHOLDER16";
         _kardoon_key = "";
         _key_encrypted = "";
-        _job3 = new httpjob();
+        _jobkhadamattaxi = new httpjob();
         _defaultlanguage = "";
         _telposhtebani = "";
         _namesherakt = "";
@@ -912,13 +912,13 @@ public static float _xx = 0f;
     }
 
     public static String _savenewpm(BA ba, String _pmm) throws Exception {
-        int _loc1 = 0;
+        int _idpos = 0;
         anywheresoftware.b4a.randomaccessfile.RandomAccessFile _ids = null;
-        anywheresoftware.b4a.randomaccessfile.RandomAccessFile _idsss = null;
+        anywheresoftware.b4a.randomaccessfile.RandomAccessFile _lastidfile = null;
         try {
-            _loc1 = _pmm.indexOf("");
-            _record_payam_header.id = _pmm.substring((int) (_loc1+3),_pmm.indexOf(""));
-            _record_payam_header.id_e = _pmm.substring((int) (_loc1+5),_pmm.indexOf("type_e"));
+            _idpos = _pmm.indexOf("");
+            _record_payam_header.id = _pmm.substring((int) (_idpos+3),_pmm.indexOf(""));
+            _record_payam_header.id_e = _pmm.substring((int) (_idpos+5),_pmm.indexOf("type_e"));
             _record_payam_header.type_e = _pmm.substring((int) (_pmm.indexOf("type_e=")+7),_pmm.indexOf("text="));
             _record_payam_header.text = _pmm.substring((int) (_pmm.indexOf("text=")+5),_pmm.indexOf("time="));
             _record_payam_header.time = _pmm.substring((int) (_pmm.indexOf("time=")+5),_pmm.indexOf("date="));
@@ -930,11 +930,11 @@ public static float _xx = 0f;
             _record_payam_header.user_read = false;
             _filename_payam = "payam"+".afr";
             _ids = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
-            _idsss = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
+            _lastidfile = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
             if ((_record_payam_header.name_e.trim().equals("")==false) || (_record_payam_header.id.trim().equals("0")==false)) {
-                _idsss.Initialize(_app_path,"",anywheresoftware.b4a.keywords.Common.False);
-                _idsss.WriteEncryptedObject(_record_payam_header.id,"SERVER_FILE_PASSWORD",_idsss.CurrentPosition);
-                _idsss.Close();
+                _lastidfile.Initialize(_app_path,"",anywheresoftware.b4a.keywords.Common.False);
+                _lastidfile.WriteEncryptedObject(_record_payam_header.id,"SERVER_FILE_PASSWORD",_lastidfile.CurrentPosition);
+                _lastidfile.Close();
             }
             _ids.Initialize(_app_path,_filename_payam,anywheresoftware.b4a.keywords.Common.False);
             _ids.WriteObject(_record_payam_header,anywheresoftware.b4a.keywords.Common.True,_ids.getSize());
@@ -962,10 +962,10 @@ public static float _xx = 0f;
     public static String _set_aac_dir(BA ba) throws Exception {
         anywheresoftware.b4a.randomaccessfile.RandomAccessFile _id = null;
         String _ese = "";
-        anywheresoftware.b4a.objects.StringUtils _su2 = null;
+        anywheresoftware.b4a.objects.StringUtils _su = null;
         _imei = "123456789012345";
-        _su2 = new anywheresoftware.b4a.objects.StringUtils();
-        _key_encrypted = _su2.EncodeUrl(_aes_encrypt(ba,_kardoon_key),"UTF8");
+        _su = new anywheresoftware.b4a.objects.StringUtils();
+        _key_encrypted = _su.EncodeUrl(_aes_encrypt(ba,_kardoon_key),"UTF8");
         _iransansmobile_medium = (TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(), anywheresoftware.b4a.keywords.Common.Typeface.LoadFromAssets("IRANSansMobile_Medium.TTF"));
         _iransansmobile_ultralight = (TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(), anywheresoftware.b4a.keywords.Common.Typeface.LoadFromAssets("IRANSansMobile_UltraLight.TTF"));
         _iransansmobile_bold = (TypefaceWrapper) AbsObjectWrapper.ConvertToWrapper(new TypefaceWrapper(), anywheresoftware.b4a.keywords.Common.Typeface.LoadFromAssets("IRANSansMobile_Bold.ttf"));

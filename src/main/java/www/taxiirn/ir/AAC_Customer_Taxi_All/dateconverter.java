@@ -60,8 +60,8 @@ _month = new int[]{(int) (31),(int) (28),(int) (31),(int) (30),(int) (31),(int) 
 // Day of the Gregorian year
 _aday = (int) (0);
 {
-final int limit11 = (int) (_miladimonth-1);
-for (_i = (int) (1); _i <= limit11; _i++) {
+final int limit = (int) (_miladimonth-1);
+for (_i = (int) (1); _i <= limit; _i++) {
 _aday = (int) (_aday+_month[(int) (_i-1)]);
  }
 };

@@ -156,10 +156,10 @@ _f.Close();
 new IME().HideKeyboard(ba);
 __c.Msgbox(BA.ObjectToCharSequence("\u06a9\u062f \u062a\u062e\u0641\u06cc\u0641 \u062b\u0628\u062a \u0634\u062f"),BA.ObjectToCharSequence(""),ba);
  } 
-       catch (Exception e27) {
+       catch (Exception e) {
 			// A failure is recorded as the last exception and logged rather than shown to the
 			// user.
-			ba.setLastException(e27);
+			ba.setLastException(e);
 __c.LogImpl("126148880","\u062f\u0633\u062a\u0631\u0633\u064a \u0628\u0647 \u062d\u0627\u0641\u0638\u0647 \u06a9\u0627\u0631\u062a \u0627\u0645\u06a9\u0627\u0646 \u067e\u0630\u064a\u0631 \u0646\u064a\u0633\u062a",0);
  };
 return "";
