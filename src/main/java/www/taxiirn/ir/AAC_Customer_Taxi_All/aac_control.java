@@ -299,7 +299,6 @@ return "";
 public static String  _jobdone(httpjob _j) throws Exception{
 String _jobname = "";
 String _skhadamat = "";
-String _tmpzaman = "";
 String _tmpstr = "";
 anywheresoftware.b4a.randomaccessfile.RandomAccessFile _raf = null;
 _jobname = _j._jobname;
@@ -358,14 +357,12 @@ mostCurrent._code_module._server2_disconnect = (int) (0);};
 if ((_jobname).equals("Server3")) { 
 mostCurrent._code_module._server3_disconnect = (int) (0);};
 mostCurrent._code_module._chk_serverv = anywheresoftware.b4a.keywords.Common.True;
-_tmpzaman = mostCurrent._code_module._zamanshoroservic;
 if (_skhadamat.contains("TimeServer")) { 
 mostCurrent._code_module._timeserver = _skhadamat.substring(_skhadamat.indexOf("TimeServer")+10,_skhadamat.indexOf("DateServer"));
  };
 if (_skhadamat.contains("DateServer")) { 
 mostCurrent._code_module._dateserver = _skhadamat.substring(_skhadamat.indexOf("DateServer")+10);
  };
-mostCurrent._code_module._zamanshoroservic = _tmpzaman;
 // Everything from "TimeServer" onward is cut off, so the contains checks below only see the
 // payload before the server clock fields.
 _skhadamat = _skhadamat.substring((int) (0),_skhadamat.indexOf("TimeServer"));
@@ -522,8 +519,8 @@ _timer1 = new anywheresoftware.b4a.objects.Timer();
 _timerserverconnect = new anywheresoftware.b4a.objects.Timer();
 _url = "";
 _location1 = new anywheresoftware.b4a.gps.LocationWrapper();
-_lastlong = 0L;
-_lastlat = 0L;
+_lastlong = 0;
+_lastlat = 0;
 _gps_disconnect_counter = 0;
 _loc = new localizator();
 _timerbarrasidarkhast = new anywheresoftware.b4a.objects.Timer();
@@ -544,13 +541,13 @@ _url = mostCurrent._code_module._url_str+_query;
 _j = new httpjob();
 _j._initialize(processBA,mostCurrent._code_module._jobname,aac_control.getObject());
 _j._download(_url);
-// Exceptions are recorded and shown as a toast instead of propagating to the timer that called
-// this.
 anywheresoftware.b4a.keywords.Common.LogImpl("118939918",_url,0);
  };
  } 
        catch (Exception e) {
 			processBA.setLastException(e);
+// Exceptions are recorded and shown as a toast instead of propagating to the timer that called
+// this.
 anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence("\u062e\u0637\u0627 \u062f\u0631 \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0627\u064a\u0646\u062a\u0631\u0646\u062a"),anywheresoftware.b4a.keywords.Common.True);
  };
 return "";

@@ -201,7 +201,7 @@ double _long2 = _loc2.getLongitude();
 // Distance is added only when all four coordinates are positive and both fixes report a speed
 // above zero. A stationary or zero-speed fix adds nothing.
 if ((_lat1>0 && _lat2>0 && _long1>0 && _long2>0) && (_loc2.getSpeed()>0)) {
-	if (true && ((_loc1.getSpeed()>0))) {
+	if (_loc1.getSpeed()>0) {
 _angle = 2*Math.asin(Math.sqrt(Math.pow(Math.sin(Math.toRadians(_lat2-_lat1)/2),2)+Math.cos(Math.toRadians(_lat1))*Math.cos(Math.toRadians(_lat2))*Math.pow(Math.sin(Math.toRadians(_long2-_long1)/2),2)));
 _distance = anywheresoftware.b4a.keywords.Common.Round2(_earthradius*_angle,(int) (4));
 // milliseconds to seconds
@@ -305,8 +305,6 @@ anywheresoftware.b4a.keywords.Common.LogImpl("119464213","inittialize needed fro
 mostCurrent._code_module._getdefaultserver(processBA);
 mostCurrent._code_module._mp.Initialize();
 mostCurrent._code_module._set_aac_dir(processBA);
-if (mostCurrent._code_module._user_ready /*boolean*/ ==anywheresoftware.b4a.keywords.Common.False) { 
- };
 anywheresoftware.b4a.keywords.Common.LogImpl("119464222","inittialize finished from aac_gps",0);
  };
 return "";

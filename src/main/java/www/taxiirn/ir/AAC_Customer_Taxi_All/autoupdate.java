@@ -51,10 +51,8 @@ public class autoupdate extends Service {
                 processBA.raiseEvent2(null, true, "SHELL", false);
             }
             try {
-                Class<?> t = Class.forName(BA.applicationContext.getPackageName() + ".main");
-
                 // A failure here stops service creation with a RuntimeException.
-                t.getMethod("initializeProcessGlobals").invoke(null, null);
+                Class.forName(BA.applicationContext.getPackageName() + ".main").getMethod("initializeProcessGlobals").invoke(null, null);
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
@@ -156,7 +154,6 @@ public www.taxiirn.ir.AAC_Customer_Taxi_All.dateconverter _dateconverter = null;
 public www.taxiirn.ir.AAC_Customer_Taxi_All.imagedownloader _imagedownloader = null;
 public static String  _jobdone(httpjob _job) throws Exception{
 String _res = "";
-String _zamanshoroservic = "";
 if (_job._success) { 
 _res = _job._getstring();
 mostCurrent._code_module._internet_connected(processBA,Common.True);
@@ -171,14 +168,11 @@ mostCurrent._code_module._server2_disconnect = (int) (0);};
 if ((_job._jobname).equals("Server3")) { 
 mostCurrent._code_module._server3_disconnect = (int) (0);};
 mostCurrent._code_module._chk_serverv = Common.True;
- // the service start time is kept while the server time is updated
-_zamanshoroservic = mostCurrent._code_module._zamanshoroservic;
 if (_res.contains("TimeServer")) { 
 // The time is the text between the end of "TimeServer" (10 characters) and the start of
 // "DateServer", so "DateServer" must follow it; if "TimeServer" is at index 3, the slice starts at
 // 13.
 mostCurrent._code_module._timeserver = _res.substring((_res.indexOf("TimeServer")+10),_res.indexOf("DateServer")).trim();};
-mostCurrent._code_module._zamanshoroservic = _zamanshoroservic;
 if (_res.contains("DateServer")) { 
 mostCurrent._code_module._dateserver = _res.substring((_res.indexOf("DateServer")+10)).trim();};
 // From here on only the text before "TimeServer" is checked for messages and status words.

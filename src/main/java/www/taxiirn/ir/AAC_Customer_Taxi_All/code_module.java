@@ -367,7 +367,6 @@ public static float _xx = 0f;
     }
 
     public static String _aes_decrypt(BA ba, String _mystring) throws Exception {
-        anywheresoftware.b4a.agraham.byteconverter.ByteConverter _mycipherbytes = null;
         anywheresoftware.b4a.agraham.byteconverter.ByteConverter _b = null;
         byte[] _iv = null;
         anywheresoftware.b4a.agraham.encryption.CipherWrapper.KeyGeneratorWrapper _kg = null;
@@ -376,8 +375,6 @@ public static float _xx = 0f;
         anywheresoftware.b4a.agraham.encryption.Base64 _mybase64 = null;
         _mybase64 = new anywheresoftware.b4a.agraham.encryption.Base64();
         _b = new anywheresoftware.b4a.agraham.byteconverter.ByteConverter();
-        _mycipherbytes = new anywheresoftware.b4a.agraham.byteconverter.ByteConverter();
-        _mycipherbytes.StringToBytes(_mystring,"ASCII");
         _iv = _b.StringToBytes("IV_PLACEHOLDER16","ASCII");
         _kg = new anywheresoftware.b4a.agraham.encryption.CipherWrapper.KeyGeneratorWrapper();
         _c = new anywheresoftware.b4a.agraham.encryption.CipherWrapper();
@@ -435,9 +432,7 @@ public static float _xx = 0f;
         _job = new httpjob();
         String _url = "";
         _url = _url_str.replace("/customer_gps.aspx?","")+"/AAC_WebService.asmx/Daryaft_AnavinEmtiaz";
-        anywheresoftware.b4a.objects.StringUtils _su1 = null;
         _job._initialize((ba.processBA == null ? ba : ba.processBA),"Daryaft_AnavinEmtiaz",mostCurrent._aac_control.getObject());
-        _su1 = new anywheresoftware.b4a.objects.StringUtils();
         _job._poststring(_url,("key="+_key_encrypted));
         // The key is masked in the log
         anywheresoftware.b4a.keywords.Common.LogImpl("", _url+"?key=***", (int) (0));
@@ -770,11 +765,7 @@ public static float _xx = 0f;
     }
 
     public static boolean _playringer(BA ba, int _noefile) throws Exception {
-        anywheresoftware.b4a.agraham.reflection.Reflection _r = null;
-        _r = new anywheresoftware.b4a.agraham.reflection.Reflection();
         try {
-            _r.Target = "ContentDir";
-            _r.Target = _r.RunMethod("intern");
             if (_noefile==1) {
                 _mp.Load(anywheresoftware.b4a.objects.streams.File.getDirAssets(),"beep.wav");
             };
@@ -961,7 +952,6 @@ public static float _xx = 0f;
 
     public static String _set_aac_dir(BA ba) throws Exception {
         anywheresoftware.b4a.randomaccessfile.RandomAccessFile _id = null;
-        String _ese = "";
         anywheresoftware.b4a.objects.StringUtils _su = null;
         _imei = "123456789012345";
         _su = new anywheresoftware.b4a.objects.StringUtils();
@@ -976,7 +966,7 @@ public static float _xx = 0f;
             if (anywheresoftware.b4a.objects.streams.File.Exists(_app_path,"")==anywheresoftware.b4a.keywords.Common.False) {
                 anywheresoftware.b4a.objects.streams.File.MakeDir(anywheresoftware.b4a.objects.streams.File.getDirInternal(),"/AAC_Customer");
             }
-            if (anywheresoftware.b4a.objects.streams.File.Exists(_app_path+"/"+"Image",_ese)==anywheresoftware.b4a.keywords.Common.False) {
+            if (anywheresoftware.b4a.objects.streams.File.Exists(_app_path+"/"+"Image","")==anywheresoftware.b4a.keywords.Common.False) {
                 anywheresoftware.b4a.objects.streams.File.MakeDir(anywheresoftware.b4a.objects.streams.File.getDirInternal(),"/AAC_Customer/Image");
             }
         }
@@ -985,13 +975,12 @@ public static float _xx = 0f;
             if (anywheresoftware.b4a.objects.streams.File.Exists(_app_path,"")==anywheresoftware.b4a.keywords.Common.False) {
                 anywheresoftware.b4a.objects.streams.File.MakeDir(anywheresoftware.b4a.objects.streams.File.getDirInternal(),"/AAC_Customer_"+BA.NumberToString(_tem));
             }
-            if (anywheresoftware.b4a.objects.streams.File.Exists(_app_path+"/"+"Image",_ese)==anywheresoftware.b4a.keywords.Common.False) {
+            if (anywheresoftware.b4a.objects.streams.File.Exists(_app_path+"/"+"Image","")==anywheresoftware.b4a.keywords.Common.False) {
                 anywheresoftware.b4a.objects.streams.File.MakeDir(anywheresoftware.b4a.objects.streams.File.getDirInternal(),"/AAC_Customer_"+BA.NumberToString(_tem)+"/Image");
             }
         }
         try {
             _user_ready = false;
-            _id = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
             _id = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
             if (anywheresoftware.b4a.objects.streams.File.Exists(_app_path,"Name_status.afr")) {
                 _id.Initialize(_app_path,"Name_status.afr",anywheresoftware.b4a.keywords.Common.False);

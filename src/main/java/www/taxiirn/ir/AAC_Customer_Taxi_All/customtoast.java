@@ -109,9 +109,6 @@ public String  _show(String _text,int _dura,int _top,int _timer) throws Exceptio
 _toast.setVisible(anywheresoftware.b4a.keywords.Common.False);
 _durationtimer.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 anywheresoftware.b4a.objects.AnimationWrapper.Stop((android.view.View)(_toast.getObject()));
-anywheresoftware.b4a.objects.AnimationWrapper.Stop((android.view.View)(_toast.getObject()));
-int _width = anywheresoftware.b4a.keywords.Common.GetDeviceLayoutValues(ba).Width;
-float _scale = anywheresoftware.b4a.keywords.Common.GetDeviceLayoutValues(ba).Scale;
 _toast.setTypeface((android.graphics.Typeface)(_code_module._iransansmobile_light.getObject()));
 _toast.setTextSize((float) (_code_module._fontalignsize+16.0));
 _toast.setTop(_top);

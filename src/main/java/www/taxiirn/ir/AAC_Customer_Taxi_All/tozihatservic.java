@@ -142,8 +142,8 @@ _mainpage.LoadLayout("TozihatService",ba);
 _mainpage.setColor(__c.Colors.White);
 // Font sizes are offset by the shared alignment value: 16 for the body font, 20 for the title
 // font.
-_font_iransansmobile = _xui.CreateFont((android.graphics.Typeface)(code_module._iransansmobile.getObject()),(float) (code_module._fontalignsize+(double) (16)));
-_font_iransansmobile_meduim = _xui.CreateFont((android.graphics.Typeface)(code_module._iransansmobile_medium.getObject()),(float) (code_module._fontalignsize+(double) (20)));
+_font_iransansmobile = _xui.CreateFont((android.graphics.Typeface)(code_module._iransansmobile.getObject()),(float) (code_module._fontalignsize+16));
+_font_iransansmobile_meduim = _xui.CreateFont((android.graphics.Typeface)(code_module._iransansmobile_medium.getObject()),(float) (code_module._fontalignsize+20));
 _lbl_onvan.setText(BA.ObjectToCharSequence("\u062a\u06a9\u0645\u06cc\u0644 \u0627\u0637\u0644\u0627\u0639\u0627\u062a"));
 _lbl_tozih.setText(BA.ObjectToCharSequence("\u0644\u0637\u0641\u0627 \u0628\u0627 \u062f\u0642\u062a \u0627\u0637\u0644\u0627\u0639\u0627\u062a \u0632\u06cc\u0631 \u0631\u0627 \u062a\u06a9\u0645\u06cc\u0644 \u06a9\u0646\u06cc\u062f."+anywheresoftware.b4a.keywords.Common.CRLF+"\u0645\u0633\u0626\u0648\u0644\u06cc\u062a \u062b\u0628\u062a \u0627\u0637\u0644\u0627\u0639\u0627\u062a \u0646\u0627\u062f\u0631\u0633\u062a \u0628\u0627 \u0634\u0645\u0627\u0633\u062a!."));
 _lbl_onvan.setFont(_font_iransansmobile_meduim);
