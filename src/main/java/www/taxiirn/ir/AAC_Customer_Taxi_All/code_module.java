@@ -1034,14 +1034,12 @@ public static float _xx = 0f;
     }
 
     public static String _setstatusbarcolor(BA ba, int _sbarcolor) throws Exception {
-        if (anywheresoftware.b4a.phone.Phone.getSdkVersion()>=21) {
+        if (anywheresoftware.b4a.phone.Phone.getSdkVersion()>=android.os.Build.VERSION_CODES.LOLLIPOP) {
             JavaObject _jo = new JavaObject();
             _jo.InitializeContext((ba.processBA == null ? ba : ba.processBA));
             JavaObject _window = _jo.RunMethodJO("getWindow", (Object[]) anywheresoftware.b4a.keywords.Common.Null);
-            // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-            _window.RunMethod("addFlags",new Object[]{(Object)(Integer.MIN_VALUE)});
-            // FLAG_TRANSLUCENT_STATUS
-            _window.RunMethod("clearFlags",new Object[]{(Object)(67108864)});
+            _window.RunMethod("addFlags",new Object[]{(Object)(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)});
+            _window.RunMethod("clearFlags",new Object[]{(Object)(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)});
             _window.RunMethod("setStatusBarColor",new Object[]{(Object)(_sbarcolor)});
         }
         return "";

@@ -154,10 +154,10 @@ _lbl_tozih.setTextColor(__c.Colors.RGB((int) (70),(int) (70),(int) (70)));
 _btn_back.setColor(code_module._rangzamine);
 // The page starts hidden until _show makes it visible.
 _mainpage.setVisible(__c.False);
-if (Phone.getSdkVersion()>14) { 
+if (Phone.getSdkVersion()>android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) { 
 // Put the scroll view's vertical scrollbar on the left side
 _jo = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), _scv_items.getObject());
-_jo.RunMethod("setVerticalScrollbarPosition",new Object[]{(Object)(1)});
+_jo.RunMethod("setVerticalScrollbarPosition",new Object[]{(Object)(android.view.View.SCROLLBAR_POSITION_LEFT)});
  };
 return "";
 }

@@ -130,7 +130,7 @@ public class TaxiServerStub {
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath(), type = "text/plain; charset=utf-8", reply = null;
         byte[] body = null;
-        int code = 200;
+        int code = HttpURLConnection.HTTP_OK;
         synchronized (this) {
             targets.add(ex.getRequestURI().toString());
         }
@@ -148,11 +148,11 @@ public class TaxiServerStub {
                 reply = service(path.substring(SERVICE.length()), parse(form));
             }
             if (body == null && reply == null) {
-                code = 404;
+                code = HttpURLConnection.HTTP_NOT_FOUND;
                 reply = "not found: " + path;
             }
         } catch (RuntimeException | IOException e) {
-            code = 500;
+            code = HttpURLConnection.HTTP_INTERNAL_ERROR;
             reply = e.toString();
         }
         body = reply == null ? body : reply.getBytes(UTF_8);
