@@ -157,17 +157,17 @@ public static double _earthradius = 0;
 public static double _angle = 0;
 public static double _distance = 0;
 public static boolean _location_gps = false;
-public static int _bts_accurecy = 0;
+public static int _bts_accuracy = 0;
 public static com.rootsoft.locationmanager.LocationManager1 _lm = null;
-public static String  _location_locationchanged(double LocationManagerLongitude,double LocationManagerLatitude,double LocationManagerAltitude,float LocationManagerAcurracy,float LocationManagerBearing,String Provider,float Speed,long Time) throws Exception{
+public static String  _location_locationchanged(double LocationManagerLongitude,double LocationManagerLatitude,double LocationManagerAltitude,float LocationManagerAccuracy,float LocationManagerBearing,String Provider,float Speed,long Time) throws Exception{
 double _speed_kmh = 0;
 try {
 mostCurrent._code_module._mylocation.Initialize2(BA.NumberToString(LocationManagerLatitude),BA.NumberToString(LocationManagerLongitude));
-mostCurrent._code_module._mylocation.setAccuracy(LocationManagerAcurracy);
+mostCurrent._code_module._mylocation.setAccuracy(LocationManagerAccuracy);
 _latitudegps = BA.NumberToString(LocationManagerLatitude);
 _longitudegps = BA.NumberToString(LocationManagerLongitude);
 _mylocation.Initialize2(BA.NumberToString(LocationManagerLatitude),BA.NumberToString(LocationManagerLongitude));
-_mylocation.setAccuracy(LocationManagerAcurracy);
+_mylocation.setAccuracy(LocationManagerAccuracy);
 _mylocation.setTime(Time);
 _mylocation.setSpeed(Speed);
 // While _location_gps is true, a fix only updates the shared and local positions and returns here,
@@ -218,7 +218,7 @@ _loc1.Initialize2(BA.NumberToString(_mylocation.getLatitude()),BA.NumberToString
 _loc1.setTime(_mylocation.getTime());
 _loc1.setSpeed(_mylocation.getSpeed());
  };
-_bts_accurecy = (int) (LocationManagerAcurracy);
+_bts_accuracy = (int) (LocationManagerAccuracy);
 mostCurrent._aac_control._gps_disconnect_counter = (int) (0);
 mostCurrent._code_module._noegps /*String*/  = "BTS";
 } catch (Exception e) {
@@ -260,7 +260,7 @@ _earthradius = 0;
 _angle = 0;
 _distance = 0;
 _location_gps = anywheresoftware.b4a.keywords.Common.False;
-_bts_accurecy = 0;
+_bts_accuracy = 0;
 _lm = new com.rootsoft.locationmanager.LocationManager1();
 return "";
 }

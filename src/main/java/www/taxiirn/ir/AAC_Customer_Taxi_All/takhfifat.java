@@ -52,7 +52,7 @@ public B4XViewWrapper _btn_taeed = null;
 public B4XViewWrapper _btn_del = null;
 public B4XViewWrapper _txt_code = null;
 public B4XViewWrapper.B4XFont _font_iransansmobile = null;
-public B4XViewWrapper.B4XFont _font_iransansmobile_meduim = null;
+public B4XViewWrapper.B4XFont _font_iransansmobile_medium = null;
 public b4a.example.dateutils _dateutils = null;
 public www.taxiirn.ir.AAC_Customer_Taxi_All.main _main = null;
 public www.taxiirn.ir.AAC_Customer_Taxi_All.code_module _code_module = null;
@@ -177,7 +177,7 @@ _btn_taeed = new B4XViewWrapper();
 _btn_del = new B4XViewWrapper();
 _txt_code = new B4XViewWrapper();
 _font_iransansmobile = new B4XViewWrapper.B4XFont();
-_font_iransansmobile_meduim = new B4XViewWrapper.B4XFont();
+_font_iransansmobile_medium = new B4XViewWrapper.B4XFont();
 return "";
 }
 public String  _initialize(anywheresoftware.b4a.BA _ba,B4XViewWrapper _p) throws Exception{
@@ -188,10 +188,10 @@ _mainpage.LoadLayout("Takhfif",ba);
 _mainpage.setColor(__c.Colors.White);
 // The sizes are offsets from the shared base size; for example, a base of 2 gives 18 and 22.
 _font_iransansmobile = _xui.CreateFont((android.graphics.Typeface)(_code_module._iransansmobile.getObject()),(float) (_code_module._fontalignsize+16));
-_font_iransansmobile_meduim = _xui.CreateFont((android.graphics.Typeface)(_code_module._iransansmobile_medium.getObject()),(float) (_code_module._fontalignsize+20));
+_font_iransansmobile_medium = _xui.CreateFont((android.graphics.Typeface)(_code_module._iransansmobile_medium.getObject()),(float) (_code_module._fontalignsize+20));
 _lbl_onvan.setText(BA.ObjectToCharSequence("\u062b\u0628\u062a \u06a9\u062f \u062a\u062e\u0641\u06cc\u0641"));
 _lbl_tozih.setText(BA.ObjectToCharSequence("\u0644\u0637\u0641\u0627 \u06a9\u062f \u062a\u062e\u0641\u06cc\u0641 \u0645\u0648\u0631\u062f \u0646\u0638\u0631 \u0631\u0627 \u062f\u0631 \u06a9\u0627\u062f\u0631 \u0632\u06cc\u0631 \u0648\u0627\u0631\u062f \u06a9\u0631\u062f\u0647 \u0648 \u06a9\u0644\u06cc\u062f \u062a\u0627\u06cc\u06cc\u062f(\u062a\u06cc\u06a9) \u0631\u0627 \u0628\u0641\u0634\u0627\u0631\u06cc\u062f."+"\n"+"\u062f\u0631 \u0635\u0648\u0631\u062a \u062a\u0645\u0627\u06cc\u0644 \u0628\u0647 \u062d\u0630\u0641 \u06a9\u062f \u062a\u062e\u0641\u06cc\u0641 \u0627\u0632 \u06a9\u0644\u06cc\u062f \u062d\u0630\u0641 (\u0636\u0631\u0628\u062f\u0631) \u0627\u0633\u062a\u0641\u0627\u062f\u0647 \u06a9\u0646\u06cc\u062f."));
-_lbl_onvan.setFont(_font_iransansmobile_meduim);
+_lbl_onvan.setFont(_font_iransansmobile_medium);
 _lbl_onvan.setTextColor(__c.Colors.RGB((int) (20),(int) (20),(int) (20)));
 _lbl_onvan.setColor(_code_module._rangzamine);
 _lbl_tozih.setFont(_font_iransansmobile);

@@ -43,7 +43,7 @@ public class tozihatservic extends B4AClass.ImplB4AClass implements BA.SubDelega
     public anywheresoftware.b4a.objects.B4XViewWrapper _lbl_tozih = null;
     public anywheresoftware.b4a.objects.B4XViewWrapper _btn_taeed = null;
     public anywheresoftware.b4a.objects.B4XViewWrapper.B4XFont _font_iransansmobile = null;
-    public anywheresoftware.b4a.objects.B4XViewWrapper.B4XFont _font_iransansmobile_meduim = null;
+    public anywheresoftware.b4a.objects.B4XViewWrapper.B4XFont _font_iransansmobile_medium = null;
     public anywheresoftware.b4a.objects.ScrollViewWrapper _scv_items = null;
     public anywheresoftware.b4a.objects.PanelWrapper _panel1 = null;
     public b4a.example.dateutils _dateutils = null;
@@ -129,7 +129,7 @@ _lbl_onvan = new anywheresoftware.b4a.objects.B4XViewWrapper();
 _lbl_tozih = new anywheresoftware.b4a.objects.B4XViewWrapper();
 _btn_taeed = new anywheresoftware.b4a.objects.B4XViewWrapper();
 _font_iransansmobile = new anywheresoftware.b4a.objects.B4XViewWrapper.B4XFont();
-_font_iransansmobile_meduim = new anywheresoftware.b4a.objects.B4XViewWrapper.B4XFont();
+_font_iransansmobile_medium = new anywheresoftware.b4a.objects.B4XViewWrapper.B4XFont();
 _scv_items = new anywheresoftware.b4a.objects.ScrollViewWrapper();
 _panel1 = new anywheresoftware.b4a.objects.PanelWrapper();
 return "";
@@ -143,10 +143,10 @@ _mainpage.setColor(__c.Colors.White);
 // Font sizes are offset by the shared alignment value: 16 for the body font, 20 for the title
 // font.
 _font_iransansmobile = _xui.CreateFont((android.graphics.Typeface)(code_module._iransansmobile.getObject()),(float) (code_module._fontalignsize+16));
-_font_iransansmobile_meduim = _xui.CreateFont((android.graphics.Typeface)(code_module._iransansmobile_medium.getObject()),(float) (code_module._fontalignsize+20));
+_font_iransansmobile_medium = _xui.CreateFont((android.graphics.Typeface)(code_module._iransansmobile_medium.getObject()),(float) (code_module._fontalignsize+20));
 _lbl_onvan.setText(BA.ObjectToCharSequence("\u062a\u06a9\u0645\u06cc\u0644 \u0627\u0637\u0644\u0627\u0639\u0627\u062a"));
 _lbl_tozih.setText(BA.ObjectToCharSequence("\u0644\u0637\u0641\u0627 \u0628\u0627 \u062f\u0642\u062a \u0627\u0637\u0644\u0627\u0639\u0627\u062a \u0632\u06cc\u0631 \u0631\u0627 \u062a\u06a9\u0645\u06cc\u0644 \u06a9\u0646\u06cc\u062f."+anywheresoftware.b4a.keywords.Common.CRLF+"\u0645\u0633\u0626\u0648\u0644\u06cc\u062a \u062b\u0628\u062a \u0627\u0637\u0644\u0627\u0639\u0627\u062a \u0646\u0627\u062f\u0631\u0633\u062a \u0628\u0627 \u0634\u0645\u0627\u0633\u062a!."));
-_lbl_onvan.setFont(_font_iransansmobile_meduim);
+_lbl_onvan.setFont(_font_iransansmobile_medium);
 _lbl_onvan.setTextColor(__c.Colors.RGB((int) (20),(int) (20),(int) (20)));
 _lbl_onvan.setColor(code_module._rangzamine);
 _lbl_tozih.setFont(_font_iransansmobile);
@@ -201,7 +201,7 @@ _scv_items.getPanel().RemoveAllViews();
 _row = (int) (0);
 {
 final int step = 1;
-// With an empty list the loop does not run, and the panel height becomes 0.2%.
+// With an empty list the loop does not run and the panel keeps its height.
 final int limit = (int) ((code_module._soalkhedmat.length-1));
 _i = (int) (0) ;
 for (;_i <= limit ;_i = _i + step ) {
