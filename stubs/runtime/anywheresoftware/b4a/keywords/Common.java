@@ -60,14 +60,14 @@ public class Common {
     public static boolean IsNumber(String s) {
         try {
             Double.parseDouble(s.trim());
-            return !s.trim().isEmpty();
+            return true;
         } catch (NumberFormatException e) {
             return false;
         }
     }
 
     public static String BytesToString(byte[] data, int start, int length, String charset) {
-        return new String(data, start, length, Charset.forName(charset.equals("UTF8") ? "UTF-8" : charset));
+        return new String(data, start, length, Charset.forName(charset));
     }
 
     /** Rounds to the given number of fraction digits. */

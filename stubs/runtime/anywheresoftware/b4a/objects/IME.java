@@ -10,7 +10,7 @@ public class IME {
     public void HideKeyboard(BA ba) {
         if (!(ba.context instanceof Activity))
             return;
-        android.view.View focus = ((Activity) ba.context).getWindow().getDecorView();
-        ((InputMethodManager) ba.context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        android.view.View decor = ((Activity) ba.context).getWindow().getDecorView();
+        ((InputMethodManager) ba.context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(decor.getWindowToken(), 0);
     }
 }

@@ -5,6 +5,6 @@ import java.io.UnsupportedEncodingException;
 
 public class StringUtils {
     public String EncodeUrl(String text, String charset) throws UnsupportedEncodingException {
-        return java.net.URLEncoder.encode(text, charset.equals("UTF8") ? "UTF-8" : charset);
+        return java.net.URLEncoder.encode(text, charset);
     }
 }

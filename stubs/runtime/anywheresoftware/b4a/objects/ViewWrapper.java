@@ -25,10 +25,10 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
 
     /** Sends the view's clicks to <eventname>_click and an EditText's changes to <eventname>_textchanged(old, new). */
     public static void setEvents(final View v, final BA ba, String eventName) {
-        final String e = eventName.toLowerCase();
-        if (ba.subExists(e + "_click"))
-            v.setOnClickListener(x -> ba.raiseEvent(v, e + "_click"));
-        if (v instanceof EditText && ba.subExists(e + "_textchanged")) {
+        final String event = eventName.toLowerCase();
+        if (ba.subExists(event + "_click"))
+            v.setOnClickListener(clicked -> ba.raiseEvent(v, event + "_click"));
+        if (v instanceof EditText && ba.subExists(event + "_textchanged")) {
             ((EditText) v).addTextChangedListener(new TextWatcher() {
                 private String old = "";
 
@@ -37,7 +37,7 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
                 }
 
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
-                    ba.raiseEvent(v, e + "_textchanged", old, s.toString());
+                    ba.raiseEvent(v, event + "_textchanged", old, s.toString());
                 }
 
                 public void afterTextChanged(Editable s) {

@@ -4,7 +4,7 @@ package anywheresoftware.b4a.objects.streams;
 import anywheresoftware.b4a.BA;
 
 public class File {
-    /** The assets folder's name; files under it are read through the AssetManager. */
+    /** What getDirAssets returns for the assets; files under it are read through the AssetManager. */
     public static final String ASSETS = "AssetsDir";
 
     public static String getDirAssets() {

@@ -93,7 +93,7 @@ public class AppRun {
     // Polling: a registered customer whose request the stand-in walks through its states.
     private static final String CUSTOMER = "09121234567";
 
-    /** The registration as an earlier sign-up left it on the device; autoupdate reads it. */
+    /** The registration as an earlier sign-up left it on the device, which autoupdate reads; and the ringer sounds playable. */
     private static void knownCustomer() throws Exception {
         code_module._sabtname record = new code_module._sabtname();
         record.Initialize();

@@ -22,7 +22,7 @@ import java.util.function.BooleanSupplier;
 
 /** The host's part for the start command and the tests: what Android would do for the app. */
 public class Host {
-    public static final String[] MODULES = {"main", "p1", "aac_control", "aac_gps", "autoupdate", "imagedownloader"};
+    private static final String[] MODULES = {"main", "p1", "aac_control", "aac_gps", "autoupdate", "imagedownloader"};
 
     /** A fresh process: the modules' process-wide state is dropped, then the globals run again. */
     public static void newProcess() throws Exception {

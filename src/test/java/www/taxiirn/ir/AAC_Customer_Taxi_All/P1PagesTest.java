@@ -173,7 +173,7 @@ public class P1PagesTest {
         open();
         assertFalse(p1._panelhelp.getVisible());
         shadowOf(screen).clickMenuItem(2);
-        ViewGroup root = (ViewGroup) p1._activity.getObject();
+        ViewGroup root = p1._activity.getObject();
         assertSame(p1._panelhelp.getObject(), root.getChildAt(root.getChildCount() - 1));
         assertTrue(p1._panelhelp.getVisible());
         ShadowLooper.idleMainLooper();

@@ -178,7 +178,7 @@ public class RequestCheckTest {
     public void customToastFadesInStaysFadesOutAndATapEndsIt() throws Exception {
         Robolectric.buildActivity(p1.class).setup();
         customtoast toast = p1._toast;
-        View label = (View) toast._toast.getObject();
+        View label = toast._toast.getObject();
         long t0 = SystemClock.uptimeMillis();
         toast._show("hello", 0, 60, 2000);
         assertEquals(View.VISIBLE, label.getVisibility());
